@@ -89,7 +89,7 @@ class ActivitiesFragmentTest {
         return activity
     }
 
-    /** start-home-5, 6 and 13: the drawn "Following" tab opens friends' public payments, liking one likes it on the server, a new user gets the tab's tooltip; "My activity" brings the list back. */
+    /** The drawn "Following" tab opens friends' public payments, liking one likes it on the server, a new user gets the tab's tooltip; "My activity" brings the list back. */
     @Test
     fun followingPageShowsFriendsPaymentsAndLikesThem() {
         StubBackend.start()
@@ -106,7 +106,7 @@ class ActivitiesFragmentTest {
 
         find(root, FeedElemView::class.java) { payment(it) }!!.findViewById<View>(R.id.v2_elem_like).performClick()
         waitFor("like on the server") { FeedRepository.create().getLikes(entry).blockingGet().users!!.size == 1 }
-        // start-home-13: a new user's first visit shows the onboarding tooltip on the following tab.
+        // A new user's first visit shows the onboarding tooltip on the following tab.
         waitFor("following tooltip") {
             shadowOf(app).latestPopupWindow?.let { it.isShowing && hasText(it.contentView, app.getString(R.string.activity_following_tool_tip_text)) } == true
         }
@@ -119,7 +119,7 @@ class ActivitiesFragmentTest {
         }
     }
 
-    /** start-home-6: without contacts access the Following page says what it would show and asks for access; once allowed, friends' payments load in place of the card. */
+    /** Without contacts access the Following page says what it would show and asks for access; once allowed, friends' payments load in place of the card. */
     @Test
     fun followingPageWithoutContactsAsksForThemThenShowsFriendsPayments() {
         StubBackend.start()
@@ -190,7 +190,7 @@ class ActivitiesFragmentTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    /** rewards-9: with no friends' payments yet, the Following page's suggested-friends cards each show a Close mark and their whole invite text on one line;
+    /** With no friends' payments yet, the Following page's suggested-friends cards each show a Close mark and their whole invite text on one line;
      *  Close takes that friend out of the carousel and the suggestions, and the other card's invite still invites. */
     @Test
     fun suggestedFriendCardsShowTheirInviteAndClose() {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper
 import com.skydoves.balloon.BalloonPersistence
 import java.util.concurrent.TimeUnit
 
-/** start-home-4: the money tab shows the balance the server holds, can hide it, and opens a request. */
+/** The money tab shows the balance the server holds, can hide it, and opens a request. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyTabFragmentTest {
 
@@ -109,7 +109,7 @@ class MoneyTabFragmentTest {
         assertEquals("ContactSelectorActivity", started.component!!.className.substringAfterLast('.'))
         assertTrue("SPLIT_REQUEST" in started.extras!!.keySet().map { started.extras!!.get(it) })
     }
-    /** start-home-4: on a 360x640 screen the tab shows the balance on one line and its add-money, bank-transfer and request buttons with their words (withdraw shows only with its feature flag); add money opens the deposit's amount screen, bank transfer the bank accounts. */
+    /** On a 360x640 screen the tab shows the balance on one line and its add-money, bank-transfer and request buttons with their words (withdraw shows only with its feature flag); add money opens the deposit's amount screen, bank transfer the bank accounts. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun moneyButtonsShowWithTheirWordsAndOpenTheirScreens() {
@@ -132,7 +132,7 @@ class MoneyTabFragmentTest {
         assertTrue(opens(R.id.add_money).contains("AmountSelectorActivity"))
         assertTrue(opens(R.id.bank_transfer).contains("BankAccountSelectionActivity"))
     }
-    /** start-home-4: with the closure redesign a user with money is asked to take it out: on a 360x640 screen the card's
+    /** With the closure redesign a user with money is asked to take it out: on a 360x640 screen the card's
      *  "Withdraw money" opens the withdrawal to the user's bank account, its "Learn more" the tab's FAQ page. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -165,7 +165,7 @@ class MoneyTabFragmentTest {
         return started
     }
 
-    /** start-home-4: a user with money and no bank account taps "Withdraw money": the money-out form refuses an empty IBAN
+    /** A user with money and no bank account taps "Withdraw money": the money-out form refuses an empty IBAN
      *  with its error, adds the typed one and goes on to the withdrawal to it; 20.00 withdrawn leaves 80.00 on the server. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -208,7 +208,7 @@ class MoneyTabFragmentTest {
         assertEquals(8000L, StubServer.current().balance("u1"))
     }
 
-    /** start-home-4: the tab's Bank transfer lists the user's two bank accounts; a tap on the first opens the withdrawal's amount
+    /** The tab's Bank transfer lists the user's two bank accounts; a tap on the first opens the withdrawal's amount
      *  screen for it, and 35.50 withdrawn there (a wrong PIN refused, 1234 taken) leaves 64.50 on the server and closes the list,
      *  and home, given the list's answer, opens no group for it while the tab shows 64.50 with no pull. */
     @Test
@@ -227,7 +227,7 @@ class MoneyTabFragmentTest {
         assertEquals("64" to "50", shown())
     }
 
-    /** start-home-13, navigation-4: home's tour (menu button, profile, promotions) runs for a new user; closing its last tip records the tour as done, which in-app messages wait for. */
+    /** Home's tour (menu button, profile, promotions) runs for a new user; closing its last tip records the tour as done, which in-app messages wait for. */
     @Test
     fun theHomeTourRunsAndItsEndIsRecorded() {
         StubBackend.start()

@@ -38,7 +38,7 @@ class RewardClaimDialogTest {
         return activity to dialog
     }
 
-    /** rewards-16 (and the manual-claim text of rewards-13): sharing a granted reward offers the share sheet; its link text holds the amount, the user's code from the server and the link. */
+    /** Sharing a granted reward offers the share sheet; its link text holds the amount, the user's code from the server and the link. */
     @Test
     fun sharingTheRewardSharesTheUsersCode() {
         StubBackend.start()
@@ -68,7 +68,7 @@ class RewardClaimDialogTest {
         assertTrue("$started", InviteActivity::class.java.name in started)
     }
 
-    /** rewards-16: Ben, invited with Ana's code, has done every step: claiming the reward is granted on the server. */
+    /** Ben, invited with Ana's code, has done every step: claiming the reward is granted on the server. */
     @Test
     fun claimingAfterTheStepsGrantsTheReward() {
         StubBackend.start()
@@ -86,7 +86,7 @@ class RewardClaimDialogTest {
 
     private fun FragmentManager.all(): List<androidx.fragment.app.Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
-    /** rewards-16: the money tab's claimed reward opens this dialog with the amount. */
+    /** The money tab's claimed reward opens this dialog with the amount. */
     @Test
     fun theMoneyTabsClaimShowsTheRewardWithItsAmount() {
         StubBackend.start()

@@ -14,7 +14,7 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 class BlockedUsersPresenterTest {
 
-    /** settings-8: a blocked user is listed; unblocking reaches the server and leaves the empty state. */
+    /** A blocked user is listed; unblocking reaches the server and leaves the empty state. */
     @Test
     fun blockedUserIsListedAndUnblocked() {
         StubBackend.start()

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** cards-banks-11: card detail renames, sets default and deletes a card on the server. */
+/** Card detail renames, sets default and deletes a card on the server. */
 @RunWith(RobolectricTestRunner::class)
 class CardDetailPresenterTest {
 

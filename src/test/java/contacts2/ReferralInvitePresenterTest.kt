@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ReferralInvitePresenterTest {
 
-    /** rewards-9: the feed carousel suggests address-book friends who are no users; inviting one by WhatsApp records the invite and gives the referral link; leaving out the last one empties the carousel. */
+    /** The feed carousel suggests address-book friends who are no users; inviting one by WhatsApp records the invite and gives the referral link; leaving out the last one empties the carousel. */
     @Test
     fun suggestedFriendsAreInvitedOrLeftOut() {
         val server = StubBackend.start()

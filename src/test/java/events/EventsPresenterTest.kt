@@ -22,7 +22,7 @@ class EventsPresenterTest {
         EventTransactionRequestV2(TransactionRequest(to = "+34600000002", amount = 0L, asset = "EUR"), event.id!!, listOf(TicketPurchase(event.ticketTypes[0].id, 1))), "1234", null
     ).blockingGet()
 
-    /** events-15: my tickets list the upcoming event I joined, then the past one; collapsing the past section hides its cards but keeps its title. */
+    /** My tickets list the upcoming event I joined, then the past one; collapsing the past section hides its cards but keeps its title. */
     @Test
     fun myTicketsShowUpcomingThenPast() {
         StubBackend.start()

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** cards-banks-24: deleting the virtual card removes it on the server and shows the success dialog. */
+/** Deleting the virtual card removes it on the server and shows the success dialog. */
 @RunWith(RobolectricTestRunner::class)
 class GalvoRiaDeletePresenterTest {
 

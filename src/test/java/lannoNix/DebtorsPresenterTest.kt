@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DebtorsPresenterTest {
 
-    /** groups-14: the remind screen lists who owes; reminding all reaches the server, which then holds them as reminded. */
+    /** The remind screen lists who owes; reminding all reaches the server, which then holds them as reminded. */
     @Test
     fun listsDebtorsAndRemindsAll() {
         TestGroups.start()

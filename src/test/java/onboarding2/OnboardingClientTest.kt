@@ -32,7 +32,7 @@ class OnboardingClientTest {
         client = OnboardingClient(ApiConfig.baseUrl(), ProfileRepository.create().fetchOcrToken().blockingGet()!!.token, null, null)
     }
 
-    /** onboarding-auth-31: a two-sided document is configured, then its sides are uploaded; it is done on the server once both are there. */
+    /** A two-sided document is configured, then its sides are uploaded; it is done on the server once both are there. */
     @Test
     fun uploadedSidesCompleteTheDocumentOnTheServer() {
         val id = JSONObject(content(call { client.submitDocumentConfig(DocumentConfig(DocumentType.DRIVERLICENSE, "ESP"), it) })).getString("document_id")

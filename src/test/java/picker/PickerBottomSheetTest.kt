@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** views-3: the navigator's bottom-sheet picker lists the values and hands the tapped row back to its fragment. */
+/** The navigator's bottom-sheet picker lists the values and hands the tapped row back to its fragment. */
 @RunWith(RobolectricTestRunner::class)
 class PickerBottomSheetTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class PrivaDexPresenterTest {
 
-    /** money-16: the 3-DS explanation shows the page of its flow; "next" moves on. */
+    /** The 3-DS explanation shows the page of its flow; "next" moves on. */
     @Test
     fun explanationShowsItsFlowAndGoesOn() {
         AnalyticsTracker.initialize(RuntimeEnvironment.getApplication())

@@ -53,7 +53,7 @@ class ScanQrFragmentTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** money-33: scanning a pay link opens the amount to send to the person it names. */
+    /** Scanning a pay link opens the amount to send to the person it names. */
     @Test
     fun scannedPayLinkOpensTheAmountToSend() {
         val activity = openScanner()
@@ -67,7 +67,7 @@ class ScanQrFragmentTest {
         assertEquals(500L, next.getLongExtra("arg.amount", 0))
     }
 
-    /** money-33 with the camera not yet allowed: the scan tab says so, its action asks for the camera, and once allowed the scanner reads a pay link. */
+    /** With the camera not yet allowed, the scan tab says so, its action asks for the camera, and once allowed the scanner reads a pay link. */
     @Test
     fun scanTabAsksForTheCameraThenScans() {
         val activity = openScanner(cameraAllowed = false)

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class GamificationBottomSheetTest {
 
-    /** rewards-17: the steps sheet lists the steps; its button names the next pending step and opens that step's link. */
+    /** The steps sheet lists the steps; its button names the next pending step and opens that step's link. */
     @Test
     fun nextPendingStepIsOfferedAndOpened() {
         val activity = Robolectric.buildActivity(AppUnavailableActivity::class.java).setup().get()

@@ -70,7 +70,7 @@ class ResidenceCountryPresenterTest {
 
     private fun addressCountryOnServer() = com.google.gson.JsonParser.parseString(StubServer.current().verificationData("u1")).asJsonObject.get("address_country").asString
 
-    /** onboarding-auth-37: an EU citizen picks another country of residence; the server keeps it and a success screen follows. */
+    /** An EU citizen picks another country of residence; the server keeps it and a success screen follows. */
     @Test
     fun newResidenceIsSavedOnTheServer() {
         val portugal = presenter.countries.first { it.code == "PT" }

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RewardsEntryPresenterTest {
 
-    /** rewards-1: the router sends a connected user to the rewards home, and so does finishing the tutorial. */
+    /** The router sends a connected user to the rewards home, and so does finishing the tutorial. */
     @Test
     fun routerOpensRewardsHome() {
         StubBackend.start()

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 
-/** cards-banks-25: a card blocked for debt shows the debt, and with too little balance paying opens a payment of it. */
+/** A card blocked for debt shows the debt, and with too little balance paying opens a payment of it. */
 @RunWith(RobolectricTestRunner::class)
 class SolriDexPresenterTest {
 
@@ -37,7 +37,7 @@ class SolriDexPresenterTest {
         assertEquals(0, v.named("goBack").size)
     }
 
-    /** cards-banks-25: the deposit the pay button opens, of the debt, pays the debt: the card is no longer blocked. */
+    /** The deposit the pay button opens, of the debt, pays the debt: the card is no longer blocked. */
     @Test
     fun depositingTheDebtUnblocksTheCard() {
         StubBackend.start()

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class SupportPresenterTest {
 
-    /** settings-13: the help's web support form opens the contact page the server's constants name. */
+    /** The help's web support form opens the contact page the server's constants name. */
     @Test
     fun supportFormOpensTheServersContactPage() {
         val server = StubBackend.start()

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** views-1: text attributes of an inflated layout are bound again at inflation, so strings fetched at run time show. */
+/** Text attributes of an inflated layout are bound again at inflation, so strings fetched at run time show. */
 @RunWith(RobolectricTestRunner::class)
 class ViewInflaterInterceptorTest {
 

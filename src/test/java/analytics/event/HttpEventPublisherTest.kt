@@ -14,7 +14,7 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 class HttpEventPublisherTest {
 
-    /** onboarding-auth-32: an SDK event goes to the IDV server's user/event with the user's Bearer token. */
+    /** An SDK event goes to the IDV server's user/event with the user's Bearer token. */
     @Test
     fun anEventIsPostedForTheUserOfTheToken() {
         StubBackend.start()

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.IOException
 
-/** core-1: errors no stream handled reach crash reporting through the hook AndroidApplication installs; I/O errors don't. */
+/** Errors no stream handled reach crash reporting through the hook AndroidApplication installs; I/O errors don't. */
 @RunWith(RobolectricTestRunner::class)
 class CrashReporterTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** cards-banks-6 (the "add a card or a bank account" picker) and cards-banks-5 (the bank-account type): picking a bank and a type opens the add-bank-account form for that type. */
+/** The "add a card or a bank account" picker and the bank-account type: picking a bank and a type opens the add-bank-account form for that type. */
 @RunWith(RobolectricTestRunner::class)
 class AddBankPickerDialogTest {
 

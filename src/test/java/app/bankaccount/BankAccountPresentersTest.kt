@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Bank-account jobs (cards-banks-2, -3, -4) through their presenters, against the stand-in server. */
+/** Adding, changing and picking bank accounts through their presenters, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class BankAccountPresentersTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import com.melletix.presentation.money.credit_card.CardCameraAccessActivity
 
-/** cards-banks-7: adding money with Google Pay; where Google Pay is unavailable (here always), the card form opens instead. */
+/** Adding money with Google Pay; where Google Pay is unavailable (here always), the card form opens instead. */
 @RunWith(RobolectricTestRunner::class)
 class GooglePayPickerFragmentTest {
 
@@ -47,7 +47,7 @@ class GooglePayPickerFragmentTest {
         assertTrue(screen.supportFragmentManager.fragments.any { it is GooglePayPickerFragment })
     }
 
-    /** cards-banks-7: Back, or a touch outside the picker's sheet, closes the picker as cancelled: no blank page is left over the payment. */
+    /** Back, or a touch outside the picker's sheet, closes the picker as cancelled: no blank page is left over the payment. */
     @Test
     fun sheetClosedByBackOrATouchOutsideClosesThePicker() {
         StubBackend.start()
@@ -69,7 +69,7 @@ class GooglePayPickerFragmentTest {
         }
     }
 
-    /** cards-banks-7: the picker made again, as on turning the phone, keeps the one sheet it had and stacks no second one on it. */
+    /** The picker made again, as on turning the phone, keeps the one sheet it had and stacks no second one on it. */
     @Test
     fun thePickerMadeAgainShowsOneSheet() {
         StubBackend.start()

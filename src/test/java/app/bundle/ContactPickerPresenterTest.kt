@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ContactPickerPresenterTest {
 
-    /** contacts-1: searching "$ben" finds Ben on the server; picking him (he is in my contacts) opens the payment details for his phone. */
+    /** Searching "$ben" finds Ben on the server; picking him (he is in my contacts) opens the payment details for his phone. */
     @Test
     fun searchByUsernameThenPickOpensPaymentDetails() {
         StubBackend.start()

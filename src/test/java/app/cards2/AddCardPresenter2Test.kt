@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** cards-banks-8: the add-card form sends the card to the server, checks what it lacks and replaces an old Redsys card. */
+/** The add-card form sends the card to the server, checks what it lacks and replaces an old Redsys card. */
 @RunWith(RobolectricTestRunner::class)
 class AddCardPresenter2Test {
 
@@ -65,7 +65,7 @@ class AddCardPresenter2Test {
         assertEquals(listOf("**** 4444"), serverCards())
     }
 
-    /** cards-banks-8: a card of a 3-D Secure range opens the bank's page; back from it, the card is confirmed and verified on the server. */
+    /** A card of a 3-D Secure range opens the bank's page; back from it, the card is confirmed and verified on the server. */
     @Test
     fun aCardAsking3dsIsVerifiedAfterItsPage() {
         app.repository.SettingsRepository.create().getSettings().blockingGet()

@@ -39,7 +39,7 @@ class ContactsRepositoryTest {
         companion object { var name = "Ben" }
     }
 
-    /** contacts-4: syncing reads the phone's address book and uploads its numbers and emails; the contacts come back from the server. */
+    /** Syncing reads the phone's address book and uploads its numbers and emails; the contacts come back from the server. */
     @Test
     fun syncUploadsTheAddressBook() {
         AddressBook.name = "Ben"
@@ -53,7 +53,7 @@ class ContactsRepositoryTest {
         assertTrue(contacts.sections.orEmpty().flatMap { it.contacts.orEmpty() }.any { it.name == "Ben Ruiz" })
     }
 
-    /** contacts-4: an address book whose version is unchanged since the last upload is not uploaded again. */
+    /** An address book whose version is unchanged since the last upload is not uploaded again. */
     @Test
     fun unchangedAddressBookIsNotUploadedAgain() {
         AddressBook.name = "Ben"

@@ -15,7 +15,7 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountPresenterTest {
 
-    /** settings-10: money left makes the server refuse, so the withdraw step is offered; deleting needs the right PIN. */
+    /** Money left makes the server refuse, so the withdraw step is offered; deleting needs the right PIN. */
     @Test
     fun accountWithMoneyGoesToWithdrawAndDeletionNeedsThePin() {
         StubBackend.start()

@@ -40,7 +40,7 @@ class DorbeNixFragmentTest {
         return host to picker
     }
 
-    /** rewards-15: WhatsApp sends the invite text to the friend's number and tells the host the channel. */
+    /** WhatsApp sends the invite text to the friend's number and tells the host the channel. */
     @Test
     fun whatsAppSendsTheInviteToTheFriend() {
         val (host, picker) = show("+34 600 000 002")

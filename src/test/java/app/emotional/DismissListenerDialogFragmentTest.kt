@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.melletix.shownWords
 
-/** core-3: a screen told an update is needed shows the mandatory-update message; its button opens the store. */
+/** A screen told an update is needed shows the mandatory-update message; its button opens the store. */
 @RunWith(RobolectricTestRunner::class)
 class DismissListenerDialogFragmentTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class EventTabsFragmentTest {
 
-    /** events-1: home's events tab shows, on a 360x640 screen, the rows of the events I attend; a tap on its hosting tab
+    /** Home's events tab shows, on a 360x640 screen, the rows of the events I attend; a tap on its hosting tab
      *  (view 18573) refreshes the hosting list, whose rows show the events I host. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -48,7 +48,7 @@ class EventTabsFragmentTest {
         assertTrue(EventsTestKit.texts(activity).toString(), shown(listOf("Summer party", "Picnic")))
     }
 
-    /** events-1: the events tab's nav bar icons do what they show: "+" opens the new-event editor, the profile icon the settings. */
+    /** The events tab's nav bar icons do what they show: "+" opens the new-event editor, the profile icon the settings. */
     @Test
     fun navBarIconsOpenTheEventEditorAndTheSettings() {
         val server = StubBackend.start()

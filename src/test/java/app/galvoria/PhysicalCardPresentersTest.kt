@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** cards-banks-14 (order the physical card) and cards-banks-15 (activate it), against the stand-in server. */
+/** Ordering the physical card and activating it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class PhysicalCardPresentersTest {
 

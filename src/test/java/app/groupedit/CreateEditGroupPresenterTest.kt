@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CreateEditGroupPresenterTest {
 
-    /** groups-10: a group made with a picked friend exists on the server with both members; the admin then renames it. */
+    /** A group made with a picked friend exists on the server with both members; the admin then renames it. */
     @Test
     fun createsGroupWithPickedFriendThenEditsIt() {
         TestGroups.start()

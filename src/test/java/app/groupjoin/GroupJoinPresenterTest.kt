@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GroupJoinPresenterTest {
 
-    /** groups-12: a friend opens the group's link, sees its name and joins it. */
+    /** A friend opens the group's link, sees its name and joins it. */
     @Test
     fun friendSeesGroupFromLinkAndJoins() {
         TestGroups.start()

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GroupsPresenterTest {
 
-    /** groups-1: the groups tab lists the user's groups; an archived one leaves the list for the archived-groups button. */
+    /** The groups tab lists the user's groups; an archived one leaves the list for the archived-groups button. */
     @Test
     fun listsGroupsAndArchivingMovesOneBehindTheArchivedButton() {
         TestGroups.start()

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BalancesPresenterTest {
 
-    /** groups-5: after Ana pays a shared dinner, the balances list Ben's debt to her among her own debts. */
+    /** After Ana pays a shared dinner, the balances list Ben's debt to her among her own debts. */
     @Test
     fun debtToTheLoggedUserIsListedAsHers() {
         TestGroups.start()

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class InvitePresenterTest {
 
-    /** rewards-7: once Ben redeems Ana's code, Ana's invite list shows him as a completed referral; inviting again uses his phone. */
+    /** Once Ben redeems Ana's code, Ana's invite list shows him as a completed referral; inviting again uses his phone. */
     @Test
     fun redeemedFriendIsListedAndCanBeInvited() {
         StubBackend.start()
@@ -42,7 +42,7 @@ class InvitePresenterTest {
         v.await("showEmpty")
     }
 
-    /** rewards-7: a friend invited by SMS who has not joined yet is listed as a pending invite. */
+    /** A friend invited by SMS who has not joined yet is listed as a pending invite. */
     @Test
     fun invitedFriendIsListedAsPending() {
         StubBackend.start()
@@ -54,7 +54,7 @@ class InvitePresenterTest {
         assertEquals(listOf("+34699999999" to "PENDING"), referrals.map { it.referred?.destination to it.state })
     }
 
-    /** rewards-10: the steps of a friend who redeemed my code come from the server for that friend. */
+    /** The steps of a friend who redeemed my code come from the server for that friend. */
     @Test
     fun referredFriendsStepsAreShown() {
         StubBackend.start()

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SuggestedFriendsPresenterTest {
 
-    /** rewards-8: the friends to refer are the address book's numbers that are no users, suggested ones first; inviting one by SMS
+    /** The friends to refer are the address book's numbers that are no users, suggested ones first; inviting one by SMS
      *  records the invite on the server, sends the referral link, and that friend can't be referred again. */
     @Test
     fun addressBookFriendsAreReferredBySms() {
@@ -44,7 +44,7 @@ class SuggestedFriendsPresenterTest {
         assertEquals(mapOf("+34622222222" to "SMS"), server.pendingReferrals("u1"))
     }
 
-    /** rewards-8: picked numbers are checked before inviting: one that is already a user comes back refused, a new one passes. */
+    /** Picked numbers are checked before inviting: one that is already a user comes back refused, a new one passes. */
     @Test
     fun pickedNumbersAreCheckedBeforeInviting() {
         StubBackend.start()

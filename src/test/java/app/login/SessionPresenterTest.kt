@@ -21,7 +21,7 @@ class SessionPresenterTest {
         StubBackend.start()
     }
 
-    /** onboarding-auth-7: logging out ends the session on the server and clears what the device kept of it. */
+    /** Logging out ends the session on the server and clears what the device kept of it. */
     @Test
     fun logoutEndsTheServerSessionAndClearsLocalState() {
         val token = StubBackend.login("+34600000001").token!!

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The Braze handlers AndroidApplication registers (navigation-3, navigation-4). */
+/** The Braze handlers AndroidApplication registers. */
 @RunWith(RobolectricTestRunner::class)
 class BrazeMessagingTest {
 

@@ -41,7 +41,7 @@ class WithdrawalSheetsTest {
         return started.mapNotNull { it.component?.className }
     }
 
-    /** onboarding-auth-40: a minor asks to withdraw the balance: the request form opens in the secure web view, its address carrying the user and the device. */
+    /** A minor asks to withdraw the balance: the request form opens in the secure web view, its address carrying the user and the device. */
     @Test
     fun withdrawalRequestOpensTheForm() {
         StubBackend.start()

@@ -41,7 +41,7 @@ class BankTransferDetailsFragmentTest {
             bank!!.id.toString(), null, null, null, eventTransaction = null, bankDestination = bank))
     }
 
-    /** money-6: withdrawing 30.00 to the user's bank account (the free transfer) with the PIN takes it off the balance; its summary
+    /** Withdrawing 30.00 to the user's bank account (the free transfer) with the PIN takes it off the balance; its summary
      *  shows no Google Pay button, phone or amount line, and its PIN dialog's button says Continue, not Send. */
     @Test
     fun withdrawalWithPinLeavesTheBalance() {
@@ -76,7 +76,7 @@ class BankTransferDetailsFragmentTest {
         else -> emptyList()
     }
 
-    /** money-7: the server's instant fee is larger than the transfer (0.50 on 0.30), so only the card can pay it: the fee screen shows the card paying it, and the withdrawal comes back with that card chosen. */
+    /** The server's instant fee is larger than the transfer (0.50 on 0.30), so only the card can pay it: the fee screen shows the card paying it, and the withdrawal comes back with that card chosen. */
     @Test
     fun aFeeLargerThanTheTransferComesBackWithTheCardPayingIt() {
         val activity = withdrawal(30L)
@@ -99,7 +99,7 @@ class BankTransferDetailsFragmentTest {
         assertEquals("Card 1111", details.binding.selectedCard.text.toString())
     }
 
-    /** cards-banks-1: the summary's Change lists the user's two accounts; the other one picked, the withdrawal lands on it. */
+    /** The summary's Change lists the user's two accounts; the other one picked, the withdrawal lands on it. */
     @Test
     fun changingTheAccountSendsTheWithdrawalToThePickedOne() {
         val activity = withdrawal(2000L)
@@ -121,7 +121,7 @@ class BankTransferDetailsFragmentTest {
         assertEquals(listOf(other.id.toString()), server().withdrawalBankAccounts("u1"))
     }
 
-    /** money-7: the server offers the withdrawal instantly for a fee; chosen, the instant transfer goes with its fee. */
+    /** The server offers the withdrawal instantly for a fee; chosen, the instant transfer goes with its fee. */
     @Test
     fun instantWithdrawalGoesWithItsFee() {
         val activity = withdrawal(3000L)
@@ -131,7 +131,7 @@ class BankTransferDetailsFragmentTest {
         assertEquals(listOf("3000 50"), server().instantWithdrawals("u1").map { it.substringBeforeLast(' ') })
     }
 
-    /** settings-10, cards-banks-1/-4: a withdrawal opened with no account chosen (as the delete-account screen's Withdraw opens it)
+    /** A withdrawal opened with no account chosen (as the delete-account screen's Withdraw opens it)
      *  shows the user's default account and its Change on the summary, ten opens in a row; the money lands on the account shown,
      *  the default one and, once the other is made the default, that one. */
     @Test

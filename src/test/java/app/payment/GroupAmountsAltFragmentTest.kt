@@ -47,7 +47,7 @@ class GroupAmountsAltFragmentTest {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
-    /** groups-8: a group expense of 30 (as the amount screen's AddExpenseAction opens it), confirmed with a note, is added on the server split in halves. */
+    /** A group expense of 30 (as the amount screen's AddExpenseAction opens it), confirmed with a note, is added on the server split in halves. */
     @Test
     fun expenseConfirmedIsAddedSplitInHalves() {
         TestGroups.start()
@@ -64,7 +64,7 @@ class GroupAmountsAltFragmentTest {
         assertEquals(listOf(1500L, 1500L), expense.participations.map { it.amount })
     }
 
-    /** groups-8: an expense of 25.00 split 12.50 each, opened for editing (as the expense detail's Edit opens the form), shows 12.50 in each row and is saved with its shares unchanged. */
+    /** An expense of 25.00 split 12.50 each, opened for editing (as the expense detail's Edit opens the form), shows 12.50 in each row and is saved with its shares unchanged. */
     @Test
     fun expenseEditedKeepsItsHalfShares() {
         TestGroups.start()
@@ -86,7 +86,7 @@ class GroupAmountsAltFragmentTest {
         assertEquals(listOf(1250L, 1250L), GroupRepository.create().getGroupExpense(group.id, dinner.id).blockingGet().participations.map { it.amount })
     }
 
-    /** groups-8: a share over the total is refused with "Amounts are too high" and Confirm is off and drawn grey until the shares add up:
+    /** A share over the total is refused with "Amounts are too high" and Confirm is off and drawn grey until the shares add up:
      *  on 30.00 typed as Ben 10.00 and You 20.00, on a second group's 50.00 by the dialog's Reset; each is stored with those shares. */
     @Test
     fun shareOverTheTotalTurnsConfirmOffUntilTheSharesAddUp() {
@@ -122,7 +122,7 @@ class GroupAmountsAltFragmentTest {
         assertEquals(mapOf("u1" to 2500L, "u2" to 2500L), addExpense("Trip", 5000L, "60") { reset, _ -> reset.getButton(DialogInterface.BUTTON_NEGATIVE).performClick() })
     }
 
-    /** groups-8: editing an expense of 25.00, Ben's share of 30.00 is refused with "Amounts are too high" and Confirm is off until the dialog's Reset; the edit is then saved. */
+    /** Editing an expense of 25.00, Ben's share of 30.00 is refused with "Amounts are too high" and Confirm is off until the dialog's Reset; the edit is then saved. */
     @Test
     fun editedShareOverTheTotalTurnsConfirmOffUntilReset() {
         TestGroups.start()

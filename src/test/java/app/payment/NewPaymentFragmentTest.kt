@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class NewPaymentFragmentTest {
 
-    /** money-8: buying two 5.00 tickets with the PIN pays the host and gives the guest two tickets. */
+    /** Buying two 5.00 tickets with the PIN pays the host and gives the guest two tickets. */
     @Test
     fun buyingTicketsPaysTheHost() {
         val server = StubBackend.start()
@@ -36,7 +36,7 @@ class NewPaymentFragmentTest {
         assertEquals(2, EventRepository.create().getMyTickets(event.id!!).blockingGet().purchasedMyTickets.size)
     }
 
-    /** events-3: the summary of an order of two ticket types shows the event, a line a type and the amount, with no error; a
+    /** The summary of an order of two ticket types shows the event, a line a type and the amount, with no error; a
      *  wrong PIN buys nothing, the right one buys the three tickets. */
     @Test
     fun summaryShowsTheOrderAndOnlyTheRightPinBuysIt() {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class PaymentConfirmFragment2Test {
 
-    /** money-9: the host refunds one of a guest's two 5.00 tickets: the confirmation names the event and the 5.00 (no Google Pay, phone or amount line); the guest gets 5.00 back and the ticket is marked refunded. */
+    /** The host refunds one of a guest's two 5.00 tickets: the confirmation names the event and the 5.00 (no Google Pay, phone or amount line); the guest gets 5.00 back and the ticket is marked refunded. */
     @Test
     fun hostRefundsOneTicketOfAGuest() {
         val server = StubBackend.start()
@@ -58,7 +58,7 @@ class PaymentConfirmFragment2Test {
         assertTrue(EventRepository.create().getMyTickets(event.id!!).blockingGet().purchasedMyTickets.single { it.id == ticket.id }.isRefunded)
     }
 
-    /** money-9: the host refunds every ticket of the event at once: each guest gets the price back, once. */
+    /** The host refunds every ticket of the event at once: each guest gets the price back, once. */
     @Test
     fun hostRefundsTheWholeEvent() {
         val server = StubBackend.start()

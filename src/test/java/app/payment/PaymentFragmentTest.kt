@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class PaymentFragmentTest {
 
-    /** money-5: adding 20.00 with a saved card and the PIN raises the balance; the PIN dialog's button says Continue, not Send. */
+    /** Adding 20.00 with a saved card and the PIN raises the balance; the PIN dialog's button says Continue, not Send. */
     @Test
     fun depositByCardWithPinRaisesTheBalance() {
         val server = StubBackend.start()
@@ -72,7 +72,7 @@ class PaymentFragmentTest {
         CardsRepository.create().addCard(CardInfo("4111111111111111", "123", "12", "2030", "Ana Lopez")).blockingGet()
     }
 
-    /** money-5: the confirmation shows the 20.00 to add and, on a 360x640 screen, its card selector with its words (and the deposit's methods, once the screen lists them), no Google Pay button while Google Pay is not found, no privacy switch or ticket change, and a note line that says what it is for; the selector opens the payment methods. */
+    /** The confirmation shows the 20.00 to add and, on a 360x640 screen, its card selector with its words (and the deposit's methods, once the screen lists them), no Google Pay button while Google Pay is not found, no privacy switch or ticket change, and a note line that says what it is for; the selector opens the payment methods. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun depositShowsItsAmountAndItsCardSelectorOpensTheMethods() {
@@ -100,7 +100,7 @@ class PaymentFragmentTest {
         assertTrue(started.toString(), started.any { it.component!!.className.endsWith(".PaymentMethodsActivity") })
     }
 
-    /** money-11: a deposit the server declines (over the deposit maximum) opens the decline screen for its answer (13138), its two
+    /** A deposit the server declines (over the deposit maximum) opens the decline screen for its answer (13138), its two
      *  actions drawn as buttons apart from its message: Change amount goes back to the deposit, Back to home opens home. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -145,7 +145,7 @@ class PaymentFragmentTest {
             .onEach { assertEquals(13138, it.requestCode) }.map { it.intent }.toList()
     }
 
-    /** money-11: a card of the declined range is refused by the card processor on the real deposit, after the PIN, and each refusal opens
+    /** A card of the declined range is refused by the card processor on the real deposit, after the PIN, and each refusal opens
      *  one decline screen for its answer: the stolen card's Call my bank dials the bank's phone of the answer; the bank's auth error's Try
      *  again asks the PIN again, and that refusal opens one more. */
     @Test
@@ -181,7 +181,7 @@ class PaymentFragmentTest {
         return summary to opened.single()
     }
 
-    /** money-11: adding 1,500.00 and then 1,250.50 with a saved card, over the 1,000.00 maximum: the summary says so with no Confirm and
+    /** Adding 1,500.00 and then 1,250.50 with a saved card, over the 1,000.00 maximum: the summary says so with no Confirm and
      *  opens one decline screen, none more once back from it; 200.00 then goes through. */
     @Test
     fun overTheMaximumOpensOneDeclineScreenAndLessGoesThrough() {
@@ -203,7 +203,7 @@ class PaymentFragmentTest {
         assertEquals(before + 20000L, stubs.server.StubServer.current().balance("u1"))
     }
 
-    /** money-5/money-29: ten deposit summaries in a row with two saved cards, each opened before the phone has stored them (its own
+    /** Ten deposit summaries in a row with two saved cards, each opened before the phone has stored them (its own
      *  list comes first, then the server's): the ways to pay list both cards every time. */
     @Test
     fun depositListsBothSavedCardsEveryTime() {
@@ -219,7 +219,7 @@ class PaymentFragmentTest {
         }
     }
 
-    /** money-5: a card added from the deposit summary's own Add card row (the form opened for its answer) comes back listed and chosen
+    /** A card added from the deposit summary's own Add card row (the form opened for its answer) comes back listed and chosen
      *  there, over a saved card the processor declines, and the deposit pays with it; twice, with two cards. */
     @Test
     fun aCardAddedFromTheSummaryIsChosenAndPays() {
@@ -273,7 +273,7 @@ class PaymentFragmentTest {
         else -> emptyList()
     }
 
-    /** money-5 / money-17: with no card saved the deposit shows its ways to pay and MB WAY is chosen; confirmed with the PIN it awaits MB WAY's app, so its countdown opens (31812, the timer flag on) while the deposit waits; the countdown's retry finds the deposit paid in once MB WAY confirmed it, and the screen ends. */
+    /** With no card saved the deposit shows its ways to pay and MB WAY is chosen; confirmed with the PIN it awaits MB WAY's app, so its countdown opens (31812, the timer flag on) while the deposit waits; the countdown's retry finds the deposit paid in once MB WAY confirmed it, and the screen ends. */
     @Test
     fun mbWayIsChosenItsCountdownOpensAndItsRetryFindsTheDepositPaidIn() {
         val server = StubBackend.start()
@@ -298,7 +298,7 @@ class PaymentFragmentTest {
     /** The deposit's ways to pay (a user with no card): MB WAY is chosen and confirmed with the PIN. */
     private fun payByMbWay(activity: TxConfirmationActivity) {
         // the ways to pay the list is given; its MB WAY row is made by the list's own adapter (the list's
-        // height on this screen is the layout's business, not this job's)
+        // height on this screen is the layout's business, not this test's)
         val methods = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.payment_methods)
         val adapter = { methods.adapter as? app.money.adapters.CardListAdapter }
         val mbWay = { adapter()?.dataset?.indexOfFirst { it is app.paymentitems.SecondFlagItemType } ?: -1 }
@@ -310,7 +310,7 @@ class PaymentFragmentTest {
         confirm(activity, "1234")
     }
 
-    /** money-5: with MB WAY's timer off (the users' default flag) the deposit opens MB WAY's page (1651); once "Got it" leaves it, the deposit screen closes with the deposit's result, and the deposit, sent once, is paid in when MB WAY confirms it. */
+    /** With MB WAY's timer off (the users' default flag) the deposit opens MB WAY's page (1651); once "Got it" leaves it, the deposit screen closes with the deposit's result, and the deposit, sent once, is paid in when MB WAY confirms it. */
     @Test
     fun mbWayWithoutItsTimerOpensItsPageThenTheDepositCloses() {
         val server = StubBackend.start()
@@ -335,7 +335,7 @@ class PaymentFragmentTest {
         assertEquals(12000L, server.balance("u1"))
     }
 
-    /** money-5 / money-15: a card of a 3-D Secure range: the deposit opens the bank's page (nothing paid in yet); once its Confirm is tapped and the page comes back the screen finishes it (finish_tx) and the money is in. */
+    /** A card of a 3-D Secure range: the deposit opens the bank's page (nothing paid in yet); once its Confirm is tapped and the page comes back the screen finishes it (finish_tx) and the money is in. */
     @Test
     fun depositByA3dsCardWaitsForItsPage() {
         val server = StubBackend.start()
@@ -358,7 +358,7 @@ class PaymentFragmentTest {
         assertEquals(12000L, server.balance("u1"))
     }
 
-    /** money-5 / money-17: an MB WAY deposit awaits its confirmation in MB WAY's app; once confirmed there the money is in. */
+    /** An MB WAY deposit awaits its confirmation in MB WAY's app; once confirmed there the money is in. */
     @Test
     fun mbWayDepositAwaitsItsConfirmation() {
         val server = StubBackend.start()

@@ -25,7 +25,7 @@ import scheduledpayment.recurrence.ScheduledPaymentParams
 @RunWith(RobolectricTestRunner::class)
 class ScheduledP2pDetailsFragmentTest {
 
-    /** money-10: a monthly 15.00 to Ben, confirmed with the PIN, is scheduled on the server (nothing moves yet). */
+    /** A monthly 15.00 to Ben, confirmed with the PIN, is scheduled on the server (nothing moves yet). */
     @Test
     fun monthlyPaymentIsScheduled() {
         val server = StubBackend.start()
@@ -41,7 +41,7 @@ class ScheduledP2pDetailsFragmentTest {
         assertEquals(10000L, server.balance("u1"))
     }
 
-    /** money-31: Back on "Payment scheduled" closes it and the summary beneath it, as the MB WAY page does: no summary with a live Confirm is left. */
+    /** Back on "Payment scheduled" closes it and the summary beneath it, as the MB WAY page does: no summary with a live Confirm is left. */
     @Test
     fun backOnPaymentScheduledClosesTheSummary() {
         val server = StubBackend.start()

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TransactionConfirmFragment2Test {
 
-    /** money-9: a payment received (2.75 from Ben) is refunded from its detail: the confirmation shows Ben and the 2.75, and the PIN sends it back. */
+    /** A payment received (2.75 from Ben) is refunded from its detail: the confirmation shows Ben and the 2.75, and the PIN sends it back. */
     @Test
     fun merchantRefundShowsAndReturnsThePayment() {
         val server = StubBackend.start()

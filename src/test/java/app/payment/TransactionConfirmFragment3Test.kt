@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TransactionConfirmFragment3Test {
 
-    /** money-4: opened as the history opens a pending request (its amount, no currency), the screen shows who asked and 4.00
+    /** Opened as the history opens a pending request (its amount, no currency), the screen shows who asked and 4.00
      *  (no Google Pay, phone or amount line, which it doesn't read) and the PIN dialog, covering the summary, says Continue on its button (the dialog puts the amount on a payment's and a refund's button only); paying it with the PIN moves its amount to the one who asked. */
     @Test
     fun payingAPendingRequestMovesItsAmount() {

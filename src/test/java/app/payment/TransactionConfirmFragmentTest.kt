@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class TransactionConfirmFragmentTest {
 
-    /** money-2: the screen shows the contact and 2.50, under a bar whose title leaves its back button clear; sending asks for the
+    /** The screen shows the contact and 2.50, under a bar whose title leaves its back button clear; sending asks for the
      *  PIN (its button says "Send €2.50"), moves the money on the server and closes the screen. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,7 +46,7 @@ class TransactionConfirmFragmentTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** money-2: a payment to someone already in the user's address book confirms as any other: Confirm takes the tap, asks for the PIN and pays. */
+    /** A payment to someone already in the user's address book confirms as any other: Confirm takes the tap, asks for the PIN and pays. */
     @Test
     fun sendToAnAddressBookContactConfirmsWithPin() {
         val server = StubBackend.start()

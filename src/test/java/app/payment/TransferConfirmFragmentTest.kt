@@ -27,7 +27,7 @@ import com.melletix.scrollIntoSight
 @RunWith(RobolectricTestRunner::class)
 class TransferConfirmFragmentTest {
 
-    /** money-3: the screen shows the contact and 3.00; the request reaches the contact as a pending item; nobody's balance changes. */
+    /** The screen shows the contact and 3.00; the request reaches the contact as a pending item; nobody's balance changes. */
     @Test
     fun requestShowsPendingForTheContact() {
         val server = StubBackend.start()
@@ -44,7 +44,7 @@ class TransferConfirmFragmentTest {
         assertEquals(listOf(300L), pending.map { it.amount })
     }
 
-    /** money-3: 10.00 split between two contacts: the quote lays out the split, whose two rows (and no Google Pay, phone or lone amount line) show on a 360x640 screen; confirmed with a wrong PIN, nobody is asked; with the right one, 5.00 is asked of each of them once. */
+    /** 10.00 split between two contacts: the quote lays out the split, whose two rows (and no Google Pay, phone or lone amount line) show on a 360x640 screen; confirmed with a wrong PIN, nobody is asked; with the right one, 5.00 is asked of each of them once. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun splitAsksEachContact() {

@@ -35,7 +35,7 @@ class ContactsPermissionPresenterTest {
             intArrayOf(if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
     }
 
-    /** settings-17: asking for the address book opens the system request; a grant reaches the screen and is remembered. */
+    /** Asking for the address book opens the system request; a grant reaches the screen and is remembered. */
     @Test
     fun grantedContactsPermissionReachesTheScreen() {
         val (view, presenter) = presenter()

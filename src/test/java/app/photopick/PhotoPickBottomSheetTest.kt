@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** views-2: on the profile screen, the avatar opens the photo sheet, whose rows show their words; "gallery" opens the picker, and the picked photo goes to the cropper. */
+/** On the profile screen, the avatar opens the photo sheet, whose rows show their words; "gallery" opens the picker, and the picked photo goes to the cropper. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PhotoPickBottomSheetTest {

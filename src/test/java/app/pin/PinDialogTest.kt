@@ -44,7 +44,7 @@ class PinDialogTest {
         StubBackend.login("+34600000001")
     }
 
-    /** onboarding-auth-17: a screen asks for the PIN; the right PIN lets the action through, a wrong one keeps the dialog open. */
+    /** A screen asks for the PIN; the right PIN lets the action through, a wrong one keeps the dialog open. */
     @Test
     fun pinConfirmsTheActionOnlyWhenTheServerAcceptsIt() {
         val app = RuntimeEnvironment.getApplication()
@@ -85,7 +85,7 @@ class PinDialogTest {
         assertEquals("\u2022".repeat(4), pin.layout.text.toString())
     }
 
-    /** onboarding-auth-17: once a new PIN is kept under the fingerprint, the PIN dialog offers the fingerprint, which confirms with that PIN. */
+    /** Once a new PIN is kept under the fingerprint, the PIN dialog offers the fingerprint, which confirms with that PIN. */
     @Test
     fun fingerprintConfirmsWithTheEncryptedPin() {
         DeviceKeyStore.install()

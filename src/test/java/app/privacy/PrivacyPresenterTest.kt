@@ -12,7 +12,7 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 class PrivacyPresenterTest {
 
-    /** settings-7: the stored default privacy is shown; switching it to public is saved on the server. */
+    /** The stored default privacy is shown; switching it to public is saved on the server. */
     @Test
     fun defaultPrivacyIsShownAndChanged() {
         StubBackend.start()

@@ -12,7 +12,7 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 class PromoCodePresenterTest {
 
-    /** rewards-11: a friend's code rewards both users and shows the success sheet. */
+    /** A friend's code rewards both users and shows the success sheet. */
     @Test
     fun friendsCodeIsRedeemed() {
         StubBackend.start()
@@ -44,7 +44,7 @@ class PromoCodePresenterTest {
         assertEquals(0L, StubServer.current().rewards("u1"))
     }
 
-    /** rewards-11: editing the own referral code saves it on the server; a friend then redeems the new code. */
+    /** Editing the own referral code saves it on the server; a friend then redeems the new code. */
     @Test
     fun ownCodeIsEditedAndRedeemable() {
         StubBackend.start()

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class MyQrFragmentTest {
 
-    /** money-34: my QR tab shows my name and shares the pay link made from my id. */
+    /** My QR tab shows my name and shares the pay link made from my id. */
     @Test
     fun myQrSharesMyPayLink() {
         StubBackend.start()

@@ -11,7 +11,7 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 class RateAppPresenterTest {
 
-    /** settings-14: 4-5 stars lead to the store, 1-3 to the feedback form; every rating reaches the server. */
+    /** 4-5 stars lead to the store, 1-3 to the feedback form; every rating reaches the server. */
     @Test
     fun ratingLeadsToStoreOrFeedbackAndIsSent() {
         StubBackend.start()

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Settings fetched at start feed the caches the screens read later (backend-4, -5, -6). */
+/** Settings fetched at start feed the caches the screens read later. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsRepositoryTest {
 
@@ -36,7 +36,7 @@ class SettingsRepositoryTest {
         assertEquals("USD", rate.dstCurrency.code)
     }
 
-    /** backend-4: the history's filter types, the income bands and the compliance lists come from the server in the app's shapes. */
+    /** The history's filter types, the income bands and the compliance lists come from the server in the app's shapes. */
     @Test
     fun referenceListsReadAsTheAppsModels() {
         StubBackend.start()
@@ -49,7 +49,7 @@ class SettingsRepositoryTest {
         assertTrue(eventually({ settings.getEmploymentStatuses().onErrorReturnItem(emptyList()).blockingGet() }) { !it.isNullOrEmpty() }!!.any { it.id == "STUDENT" })
     }
 
-    /** backend-3: registering the push token answers which ids the server now has. */
+    /** Registering the push token answers which ids the server now has. */
     @Test
     fun pushRegistrationAnswersWhatTheServerHas() {
         StubBackend.start()

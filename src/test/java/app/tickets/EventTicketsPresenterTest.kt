@@ -34,7 +34,7 @@ class EventTicketsPresenterTest {
         override fun showMessage(message: String) {}
     }
 
-    /** events-16: the tickets a guest bought show as one QR code each, refunded ones last. */
+    /** The tickets a guest bought show as one QR code each, refunded ones last. */
     @Test
     fun boughtTicketsShowAsQrCodesRefundedLast() {
         StubBackend.start()

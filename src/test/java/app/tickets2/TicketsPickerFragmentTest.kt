@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class TicketsPickerFragmentTest {
 
-    /** events-20: on the join confirmation Ben opens the ticket picker from its Change; it stays within 1 and the 3 tickets left; he picks 2 and pays for 2. */
+    /** On the join confirmation Ben opens the ticket picker from its Change; it stays within 1 and the 3 tickets left; he picks 2 and pays for 2. */
     @Test
     fun guestPicksTwoTicketsAndPaysForTwo() {
         val server = StubBackend.start()
@@ -55,7 +55,7 @@ class TicketsPickerFragmentTest {
         assertEquals(2, EventRepository.create().getMyTickets(event.id!!).blockingGet().purchasedMyTickets.size)
     }
 
-    /** events-20: in the ticket picker Ben clears the count and taps plus, which gives 1; he then types 9 of the 3 tickets left and
+    /** In the ticket picker Ben clears the count and taps plus, which gives 1; he then types 9 of the 3 tickets left and
      *  confirms, and the confirmation asks for 3. */
     @Test
     fun aClearedOrTooLargeCountStaysWithinTheTicketsLeft() {

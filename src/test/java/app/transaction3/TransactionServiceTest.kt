@@ -31,7 +31,7 @@ class TransactionServiceTest {
         assertEquals(250L, history.transactions!![0].amount)
     }
 
-    /** money-13: a user never paid and not in the address book is answered as not safe to pay (the send warning's cue); once paid, as safe. */
+    /** A user never paid and not in the address book is answered as not safe to pay (the send warning's cue); once paid, as safe. */
     @Test
     fun aUserIsSafeToPayOnceTheyWerePaid() {
         StubBackend.start()

@@ -23,7 +23,7 @@ class AuthManagerTest {
         StubBackend.login("+34600000001")
     }
 
-    /** onboarding-auth-9: once the session's time has run out, calls that need it fail at once; a new login's time lets them through again. */
+    /** Once the session's time has run out, calls that need it fail at once; a new login's time lets them through again. */
     @Test
     fun anExpiredSessionSendsNoAuthenticatedCall() {
         AuthManager.setPasscodeTimeout(-1)

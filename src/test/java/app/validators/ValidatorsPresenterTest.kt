@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ValidatorsPresenterTest {
 
-    /** events-19: the host sees Ben among the event's validators and removes him; the server drops him and the empty state shows. */
+    /** The host sees Ben among the event's validators and removes him; the server drops him and the empty state shows. */
     @Test
     fun hostRemovesAValidator() {
         StubBackend.start()
@@ -39,7 +39,7 @@ class ValidatorsPresenterTest {
         assertTrue(EventRepository.create().getValidators(event.id!!).blockingGet().validators.isEmpty())
     }
 
-    /** events-19: the host picks Ben among the contacts as a validator; the server assigns him. */
+    /** The host picks Ben among the contacts as a validator; the server assigns him. */
     @Test
     fun hostAssignsAValidatorPickedFromContacts() {
         StubBackend.start()

@@ -25,7 +25,7 @@ class TierLimitsDataStoreTest {
         assertEquals(fetched, store.getTierLimits().blockingGet())
     }
 
-    /** backend-12 / settings-3: a new (tier 1) user may add 250.00 in all: 200.00 goes in, 60.00 more is refused, and the limits say how much of it was added. */
+    /** A new (tier 1) user may add 250.00 in all: 200.00 goes in, 60.00 more is refused, and the limits say how much of it was added. */
     @Test
     fun depositsStopAtTheTiersLimit() {
         val server = StubBackend.start()

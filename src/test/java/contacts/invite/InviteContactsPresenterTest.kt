@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** events-13: guests picked from the address book are invited to the event on the server. */
+/** Guests picked from the address book are invited to the event on the server. */
 @RunWith(RobolectricTestRunner::class)
 class InviteContactsPresenterTest {
 

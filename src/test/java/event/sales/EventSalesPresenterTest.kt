@@ -34,7 +34,7 @@ class EventSalesPresenterTest {
         override fun showMessage(message: String) {}
     }
 
-    /** events-18: after two tickets are sold and one is checked in, the host's sales summary shows 2/10 sold and 1/2 validated. */
+    /** After two tickets are sold and one is checked in, the host's sales summary shows 2/10 sold and 1/2 validated. */
     @Test
     fun salesSummaryCountsSoldAndValidatedTickets() {
         val server = StubBackend.start()

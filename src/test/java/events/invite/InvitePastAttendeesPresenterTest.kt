@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class InvitePastAttendeesPresenterTest {
 
-    /** events-14: the host picks a past event of theirs; its attendee is invited to the new event. */
+    /** The host picks a past event of theirs; its attendee is invited to the new event. */
     @Test
     fun attendeesOfAPastEventAreInvited() {
         StubBackend.start()

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RejectionPresenterTest {
 
-    /** groups-9: Ben pays a dinner, Ana rejects her share; Ben leaves it as it is, so he bears it all and nobody owes. */
+    /** Ben pays a dinner, Ana rejects her share; Ben leaves it as it is, so he bears it all and nobody owes. */
     @Test
     fun payerLeavingTheRejectionTakesTheShare() {
         TestGroups.start()

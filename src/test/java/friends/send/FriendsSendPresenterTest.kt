@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** contacts-6: the friends already in the app are listed under the header, and sending one a cent asks to confirm it. */
+/** The friends already in the app are listed under the header, and sending one a cent asks to confirm it. */
 @RunWith(RobolectricTestRunner::class)
 class FriendsSendPresenterTest {
 

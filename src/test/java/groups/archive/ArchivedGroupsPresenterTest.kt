@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ArchivedGroupsPresenterTest {
 
-    /** groups-2: the archive lists archived groups only; unarchiving one brings it back among the active ones. */
+    /** The archive lists archived groups only; unarchiving one brings it back among the active ones. */
     @Test
     fun listsArchivedGroupsAndUnarchiveBringsOneBack() {
         TestGroups.start()

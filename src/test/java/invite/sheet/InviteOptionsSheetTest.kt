@@ -39,7 +39,7 @@ class InviteOptionsSheetTest {
         return ViewRecorder.started(activity)
     }
 
-    /** rewards-13: "invite from contacts" opens the friends picker, "share link" shares the link text; the sheet closes. */
+    /** "invite from contacts" opens the friends picker, "share link" shares the link text; the sheet closes. */
     @Test
     fun optionsOpenThePickerOrShareTheLink() {
         assertTrue(tap(R.id.invite).any { it.component?.className == ReferralsSelectorActivity::class.java.name })
@@ -52,7 +52,7 @@ class InviteOptionsSheetTest {
         (if (v is TextView && v.isShown) listOf(v.text.toString()) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
 
-    /** rewards-13: Ana has used up her referrals (ten friends redeemed her code): the settings' referral row opens these options. */
+    /** Ana has used up her referrals (ten friends redeemed her code): the settings' referral row opens these options. */
     @Test
     fun settingsReferralRowOpensTheOptionsWhenTheUserCantRefer() {
         StubBackend.start()

@@ -32,7 +32,7 @@ class InviteShareSheetTest {
         return activity.supportFragmentManager.findFragmentByTag("InviteShareSheet") as InviteShareSheet
     }
 
-    /** rewards-13: "share link" hands the system share sheet the referral text with the amount and the link. */
+    /** "share link" hands the system share sheet the referral text with the amount and the link. */
     @Test
     fun shareLinkSharesTheReferralText() {
         val sheet = show(ShareContext.REFERRAL)

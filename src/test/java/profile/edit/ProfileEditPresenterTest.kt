@@ -21,7 +21,7 @@ class ProfileEditPresenterTest {
 
     private fun fields(last: String, username: String) = FormFields("Ana", last, "", username, "ana@example.org", "")
 
-    /** settings-4: the loaded profile is shown; a changed, valid form can be saved and reaches the server. */
+    /** The loaded profile is shown; a changed, valid form can be saved and reaches the server. */
     @Test
     fun editedProfileIsSavedOnTheServer() {
         StubBackend.start()
@@ -57,7 +57,7 @@ class ProfileEditPresenterTest {
         assertEquals("Lopez", ProfileRepository.create().remoteProfile().blockingGet().lastName)
     }
 
-    /** settings-4 / views-2: a picked photo is uploaded as the avatar: the server keeps it and the form can be saved with it. */
+    /** A picked photo is uploaded as the avatar: the server keeps it and the form can be saved with it. */
     @Test
     fun pickedPhotoIsUploaded() {
         StubBackend.start()
@@ -74,7 +74,7 @@ class ProfileEditPresenterTest {
     }
 
     /**
-     * settings-4: on a device whose key the server has (the passcode is on), changing the name asks for the account
+     * On a device whose key the server has (the passcode is on), changing the name asks for the account
      * challenge; saved without its signature or with a wrong one the change is refused, signed on the challenge screen it is saved.
      */
     @Test

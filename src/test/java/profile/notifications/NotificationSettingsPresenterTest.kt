@@ -11,7 +11,7 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 class NotificationSettingsPresenterTest {
 
-    /** settings-6: an editable screen saves the switches on the server. */
+    /** An editable screen saves the switches on the server. */
     @Test
     fun savedSwitchesReachTheServer() {
         StubBackend.start()

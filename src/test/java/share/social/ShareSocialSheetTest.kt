@@ -21,7 +21,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ShareSocialSheetTest {
 
-    /** rewards-14: the referral code is drawn into an image, which goes to the Instagram story when Instagram is installed. */
+    /** The referral code is drawn into an image, which goes to the Instagram story when Instagram is installed. */
     @Test
     fun codeImageIsSharedToInstagramStory() {
         val activity = Robolectric.buildActivity(AppUnavailableActivity::class.java).setup().visible().get()

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TicketsQrScanningPresenterTest {
 
-    /** events-17: the host scans a guest's ticket QR: it is validated once; a second scan reports it already validated. */
+    /** The host scans a guest's ticket QR: it is validated once; a second scan reports it already validated. */
     @Test
     fun scannedTicketIsValidatedOnce() {
         StubBackend.start()

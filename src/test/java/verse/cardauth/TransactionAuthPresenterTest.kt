@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 
-/** cards-banks-26: a card payment asked for approval is approved (and paid), declined, or found expired. */
+/** A card payment asked for approval is approved (and paid), declined, or found expired. */
 @RunWith(RobolectricTestRunner::class)
 class TransactionAuthPresenterTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class SettingsPresenterTest {
 
-    /** settings-1: the menu offers the referral reward the server states; the profile link uses the user's tag. */
+    /** The menu offers the referral reward the server states; the profile link uses the user's tag. */
     @Test
     fun settingsMenuShowsReferralOfferAndSharesProfileLink() {
         StubBackend.start()
@@ -38,7 +38,7 @@ class SettingsPresenterTest {
         assertEquals(1, ui.names().count { it == "shareLink" })
     }
 
-    /** settings-1: on the settings screen the share icon beside "Share a link to your profile" is drawn with its art; tapped, it
+    /** On the settings screen the share icon beside "Share a link to your profile" is drawn with its art; tapped, it
      *  shares the link to the user's profile. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -64,7 +64,7 @@ class AesBiometricDecryptionTest {
         EnterPasscodeActivity.createIntent(app, "Ana", null, null, false)
     ).setup().get()
 
-    /** onboarding-auth-11: the fingerprint decrypts the stored passcode, which unlocks the app (validated, SCA challenge signed). */
+    /** The fingerprint decrypts the stored passcode, which unlocks the app (validated, SCA challenge signed). */
     @Test
     fun fingerprintDecryptsThePasscodeAndUnlocks() {
         val screen = unlockScreen()

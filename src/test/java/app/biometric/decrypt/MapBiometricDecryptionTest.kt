@@ -63,7 +63,7 @@ class MapBiometricDecryptionTest {
         return result
     }
 
-    /** onboarding-auth-11: after the fingerprint (MapBiometricDecryption) and silently (RsaBiometricDecryption) alike. */
+    /** After the fingerprint (MapBiometricDecryption) and silently (RsaBiometricDecryption) alike. */
     @Test
     fun cardValuesDecryptWithTheMasterKey() {
         val values = encryptedFor(masterKey())

@@ -17,7 +17,7 @@ class AddMembersPresenterTest {
 
     private val ben = Contact(id = "u2", name = "Ben", phone = "+34600000002")
 
-    /** groups-11: a friend picked for an existing group becomes its member on the server. */
+    /** A friend picked for an existing group becomes its member on the server. */
     @Test
     fun pickedFriendJoinsTheGroup() {
         TestGroups.start()

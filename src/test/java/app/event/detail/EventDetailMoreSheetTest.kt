@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class EventDetailMoreSheetTest {
 
-    /** events-4: the "more" sheet opened by the navigator answers its host with the chosen action; validators stay hidden without the flag. */
+    /** The "more" sheet opened by the navigator answers its host with the chosen action; validators stay hidden without the flag. */
     @Test
     fun editAnswersTheHostAndValidatorsNeedTheFlag() {
         StubBackend.start()

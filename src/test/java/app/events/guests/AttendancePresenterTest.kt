@@ -35,7 +35,7 @@ class AttendancePresenterTest {
     private fun joined(eventId: String) =
         EventInteractor.newInstance().joined(eventId, PageInfo(count = 20), "").blockingFirst().participants.single()
 
-    /** events-12: the host checks a joined guest in, then out again; the server keeps each state. */
+    /** The host checks a joined guest in, then out again; the server keeps each state. */
     @Test
     fun hostChecksAGuestInAndOut() {
         StubBackend.start()

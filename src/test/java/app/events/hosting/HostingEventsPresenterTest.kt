@@ -27,7 +27,7 @@ class HostingEventsPresenterTest {
         override fun showMessage(message: String) {}
     }
 
-    /** events-1, hosting page: my active events are listed by name; past ones and other users' events are not among the active cards. */
+    /** Hosting page: my active events are listed by name; past ones and other users' events are not among the active cards. */
     @Test
     fun hostingPageListsMyActiveEvents() {
         StubBackend.start()

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** events-8: after creating an event the success screen leads to inviting guests; after buying tickets without invites it returns the event. */
+/** After creating an event the success screen leads to inviting guests; after buying tickets without invites it returns the event. */
 @RunWith(RobolectricTestRunner::class)
 class EventSuccessActivityTest {
 
@@ -57,7 +57,7 @@ class EventSuccessActivityTest {
         assertEquals(event.id, shadowOf(screen).resultIntent.getParcelableExtra<Event>("arg.event")?.id)
     }
 
-    /** events-13: the invite screen opened from the success screen reads its guest list: an empty one. */
+    /** The invite screen opened from the success screen reads its guest list: an empty one. */
     @Test
     fun theInviteOpenedFromSuccessStarts() {
         val screen = start(EventSuccessUseCase.EVENT_CREATED)

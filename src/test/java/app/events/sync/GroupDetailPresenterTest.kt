@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GroupDetailPresenterTest {
 
-    /** groups-3: the detail shows what the group owes me ("you are owed", remind); leaving takes me out of the group on the server. */
+    /** The detail shows what the group owes me ("you are owed", remind); leaving takes me out of the group on the server. */
     @Test
     fun showsMyCreditAndLeavingTakesMeOut() {
         TestGroups.start()
@@ -33,7 +33,7 @@ class GroupDetailPresenterTest {
         assertFalse(GroupRepository.create().getGroupsWithoutRefresh().blockingGet().any { it.id == trip.id })
     }
 
-    /** groups-3: a debt shows as "you owe" with the pay button, which settles that amount; a group with nothing spent is settled and can't be settled up. */
+    /** A debt shows as "you owe" with the pay button, which settles that amount; a group with nothing spent is settled and can't be settled up. */
     @Test
     fun debtShowsOwedAmountAndEmptyGroupIsSettled() {
         TestGroups.start()
@@ -53,7 +53,7 @@ class GroupDetailPresenterTest {
         assertTrue(empty.named("showSettledUp").isNotEmpty() && empty.named("showNoExpenses").isNotEmpty())
     }
 
-    /** groups-3: Add members on a group the user has meanwhile left (on another device): the members can't be fetched, the error shows and the progress goes away. */
+    /** Add members on a group the user has meanwhile left (on another device): the members can't be fetched, the error shows and the progress goes away. */
     @Test
     fun addMembersThatCannotFetchTheMembersHidesTheProgress() {
         TestGroups.start()

@@ -26,7 +26,7 @@ class GroupExpensesFragmentTest {
 
     private fun rows(v: View): List<View> = if (v is ViewGroup) (0 until v.childCount).flatMap { rows(v.getChildAt(it)) } + v else listOf(v)
 
-    /** groups-4: the group detail's history tab shows, on a 360x640 screen, a row for each expense: on u2's expense (u2 has no
+    /** The group detail's history tab shows, on a 360x640 screen, a row for each expense: on u2's expense (u2 has no
      *  deep link), a title and u1's share of it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -51,7 +51,7 @@ class GroupExpensesFragmentTest {
         assertTrue(row.findViewById<TextView>(R.id.title).text.isNotBlank())
     }
 
-    /** groups-4: an expense u1 added for what u2 paid reads whole in u1's history, who added it last: "Ben Ruiz paid €50.00, added by Ana Lopez". */
+    /** An expense u1 added for what u2 paid reads whole in u1's history, who added it last: "Ben Ruiz paid €50.00, added by Ana Lopez". */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun expenseAddedForAnotherMemberNamesWhoAddedIt() {

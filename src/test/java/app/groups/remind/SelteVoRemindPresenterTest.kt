@@ -20,7 +20,7 @@ class SelteVoRemindPresenterTest {
             applySelection(RemindDebt("Ben", null, "+34600000002", "u2", null, amount, "EUR"), BasicGroupInfo(groupId, "Trip", "EUR"))
         }
 
-    /** groups-15: marking Ben's debt as paid settles it on the server. */
+    /** Marking Ben's debt as paid settles it on the server. */
     @Test
     fun markAsPaidSettlesTheDebt() {
         TestGroups.start()

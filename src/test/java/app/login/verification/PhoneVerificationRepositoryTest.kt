@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** backend-13: the SMS code turns into a phone token that logs the user in; a wrong code is refused. */
+/** The SMS code turns into a phone token that logs the user in; a wrong code is refused. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneVerificationRepositoryTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** cards-banks-20: adding the card to Google Pay; with no Google wallet on the device the user is told why and the flow stops. */
+/** Adding the card to Google Pay; with no Google wallet on the device the user is told why and the flow stops. */
 @RunWith(RobolectricTestRunner::class)
 class GalvoRiaGooglePayPresenterTest {
 
@@ -44,7 +44,7 @@ class GalvoRiaGooglePayPresenterTest {
         assertEquals(1, v.named("dismiss").size)
     }
 
-    /** cards-banks-20: the card's enrollment data, encrypted with the card's key as the app does, gets the opaque card data Google Pay provisions. */
+    /** The card's enrollment data, encrypted with the card's key as the app does, gets the opaque card data Google Pay provisions. */
     @Test
     fun enrollmentDataGetsTheOpaqueCard() {
         StubBackend.start()

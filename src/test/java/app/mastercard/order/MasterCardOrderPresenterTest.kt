@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 
-/** cards-banks-13: ordering the virtual card from the tutorial charges its fee, makes the card on the server and shows it. */
+/** Ordering the virtual card from the tutorial charges its fee, makes the card on the server and shows it. */
 @RunWith(RobolectricTestRunner::class)
 class MasterCardOrderPresenterTest {
 

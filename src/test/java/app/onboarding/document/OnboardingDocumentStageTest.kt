@@ -61,7 +61,7 @@ class OnboardingDocumentStageTest {
     }
 
     /**
-     * onboarding-auth-27: a document stage whose issuing country is given starts the document
+     * A document stage whose issuing country is given starts the document
      * capture straight from the hub (no country dialog), with the stage's document and settings;
      * the capture screen registers that document on the IDV server.
      */
@@ -128,7 +128,7 @@ class OnboardingDocumentStageTest {
         shadowOf(stage).receiveResult(capture, Activity.RESULT_OK, Intent().putExtra(side.extraKey, image.toByteArray()))
     }
 
-    /** onboarding-auth-28: the hub starts the other-trusted-document stage: the page capture, for the document's kind. */
+    /** The hub starts the other-trusted-document stage: the page capture, for the document's kind. */
     @Test
     fun theHubStartsTheOtherTrustedDocumentCapture() {
         val hub = hub(OnboardingConfig.builder().withUserToken(token).withOtherTrustedDocument("bank_statement", "Bank statement").build())
@@ -140,7 +140,7 @@ class OnboardingDocumentStageTest {
         assertEquals("bank_statement", started.getStringExtra("category"))
     }
 
-    /** onboarding-auth-28: once the document's pages are uploaded as a PDF, the hub counts the stage done and finishes. */
+    /** Once the document's pages are uploaded as a PDF, the hub counts the stage done and finishes. */
     @Test
     fun theHubFinishesOnceTheOtherTrustedDocumentIsUploaded() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -183,7 +183,7 @@ class OnboardingDocumentStageTest {
     private fun views(root: View): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
-    /** onboarding-auth-29: the hub starts the selfie stage: the selfie capture, with the IDV client. */
+    /** The hub starts the selfie stage: the selfie capture, with the IDV client. */
     @Test
     fun theHubStartsTheSelfieCapture() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)

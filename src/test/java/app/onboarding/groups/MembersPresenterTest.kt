@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MembersPresenterTest {
 
-    /** groups-6: the full-screen chart shows each member's balance, the two sides opposite, the logged user marked. */
+    /** The full-screen chart shows each member's balance, the two sides opposite, the logged user marked. */
     @Test
     fun chartShowsEachMembersBalance() {
         TestGroups.start()

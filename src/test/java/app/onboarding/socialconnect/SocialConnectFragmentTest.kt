@@ -45,7 +45,7 @@ class SocialConnectFragmentTest {
 
     private fun idToken(claims: String) = "e30." + Base64.encodeToString(claims.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING) + ".sig"
 
-    /** onboarding-auth-5: Google sign-in from the social-connect step fills the profile on the server with the account's names and e-mail. */
+    /** Google sign-in from the social-connect step fills the profile on the server with the account's names and e-mail. */
     @Test
     fun googleSignInFillsTheProfile() {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()

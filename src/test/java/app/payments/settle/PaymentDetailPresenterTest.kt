@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PaymentDetailPresenterTest {
 
-    /** groups-16: a debt marked as paid shows as a payment of Ben's, settling his debt to Ana. */
+    /** A debt marked as paid shows as a payment of Ben's, settling his debt to Ana. */
     @Test
     fun paymentShowsPayerAmountAndWhomItSettles() {
         val (tripId, payment) = TestGroups.paidDebt()

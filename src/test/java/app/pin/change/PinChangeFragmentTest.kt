@@ -59,7 +59,7 @@ class PinChangeFragmentTest {
 
     private fun ChangePinActivity.step() = findViewById<TextView>(R.id.pin_description).text.toString()
 
-    /** onboarding-auth-19: the current PIN, then the new one twice; the server takes the new PIN. */
+    /** The current PIN, then the new one twice; the server takes the new PIN. */
     @Test
     fun changesThePinOnTheServer() {
         val screen = startScreen()
@@ -103,7 +103,7 @@ class PinChangeFragmentTest {
         assertTrue(pinAccepted("5678"))
     }
 
-    /** onboarding-auth-19: the app left on the current-PIN step and opened again stays on that step: the current PIN typed then is checked
+    /** The app left on the current-PIN step and opened again stays on that step: the current PIN typed then is checked
      *  and leads to the new-PIN step, and the change goes through. */
     @Test
     fun currentPinStepStaysWhenTheAppComesBack() {
@@ -121,7 +121,7 @@ class PinChangeFragmentTest {
         waitFor("new PIN on the server") { pinAccepted("2468") }
     }
 
-    /** onboarding-auth-10: the new PIN is kept encrypted under the fingerprint (key_pin) once the user touches the sensor. */
+    /** The new PIN is kept encrypted under the fingerprint (key_pin) once the user touches the sensor. */
     @Test
     fun newPinIsEncryptedUnderTheFingerprint() {
         DeviceKeyStore.install()

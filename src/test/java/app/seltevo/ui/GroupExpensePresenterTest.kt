@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GroupExpensePresenterTest {
 
-    /** groups-7: the expense detail shows the expense; deleting it removes it from the group. */
+    /** The expense detail shows the expense; deleting it removes it from the group. */
     @Test
     fun showsExpenseAndDeleteRemovesIt() {
         TestGroups.start()
@@ -55,7 +55,7 @@ class GroupExpensePresenterTest {
         assertEquals(true, mine().isRejected)
     }
 
-    /** groups-7: on the expense u1 added and paid, u2 (a participant) is asked whether to reject it, and u1 (its owner) gets Edit and Delete. */
+    /** On the expense u1 added and paid, u2 (a participant) is asked whether to reject it, and u1 (its owner) gets Edit and Delete. */
     @Test
     fun participantMayRejectAndOwnerMayEditAndDelete() {
         TestGroups.start()

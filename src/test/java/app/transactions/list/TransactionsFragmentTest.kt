@@ -39,7 +39,7 @@ class TransactionsFragmentTest {
     private fun FragmentManager.transactions(): TransactionsFragment? =
         fragments.firstNotNullOfOrNull { it as? TransactionsFragment ?: it.childFragmentManager.transactions() }
 
-    /** money-18: home opened on the activities tab's transactions page lists the payments the server holds, each row laid out on a 360x640 screen; start-home-5: the welcome card above them shows its title over its text, not on it. */
+    /** Home opened on the activities tab's transactions page lists the payments the server holds, each row laid out on a 360x640 screen; the welcome card above them shows its title over its text, not on it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun historyListsThePayments() {
@@ -82,7 +82,7 @@ class TransactionsFragmentTest {
         assertTrue("title at $t (${title.height} px high), text at $d", t + title.height <= d)
     }
 
-    /** money-18: "pay" on a request pending in the history opens its payment (REQUEST_PAY with the request's id), which settles it. */
+    /** "pay" on a request pending in the history opens its payment (REQUEST_PAY with the request's id), which settles it. */
     @Test
     fun payingAPendingRequestSettlesIt() {
         val server = StubBackend.start()
@@ -105,7 +105,7 @@ class TransactionsFragmentTest {
         assertEquals(9600L to 5400L, server.balance("u1") to server.balance("u2"))
     }
 
-    /** money-18: on a 720x1280 screen the history's title shows its filter icon; a tap on it opens the filter sheet (its filters under
+    /** On a 720x1280 screen the history's title shows its filter icon; a tap on it opens the filter sheet (its filters under
      *  apply and clear); "Requests" applied, the history lists the request and not the payment, and the filter bar's Filter button
      *  opens the sheet again. */
     @Test
@@ -166,7 +166,7 @@ class TransactionsFragmentTest {
         return adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
     }
 
-    /** money-18: a pending request's row reminds the payer; an awaiting deposit's row cancels it. */
+    /** A pending request's row reminds the payer; an awaiting deposit's row cancels it. */
     @Test
     fun pendingRowsRemindAndCancel() {
         val server = StubBackend.start()
@@ -194,7 +194,7 @@ class TransactionsFragmentTest {
         assertEquals("CANCELLED", status)
     }
 
-    /** money-18: with "Requests" applied and then "Payments", scrolling the payments to their next page lists payments only. */
+    /** With "Requests" applied and then "Payments", scrolling the payments to their next page lists payments only. */
     @Test
     fun aSecondFilterPagesWithoutTheFirst() {
         StubBackend.start()

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** cards-banks-15, -17: the shipping sheet shows where the ordered plastic card goes (the order's whole address) and leads to its activation. */
+/** The shipping sheet shows where the ordered plastic card goes (the order's whole address) and leads to its activation. */
 @RunWith(RobolectricTestRunner::class)
 class ShippingPresenterTest {
 

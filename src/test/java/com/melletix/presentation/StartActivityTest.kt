@@ -42,7 +42,7 @@ class StartActivityTest {
         assertTrue(texts.map { it.toString() }.contains(app.getString(R.string.views_app_unavailable_title)))
     }
 
-    /** start-home-1: the version check answers from the version the app sends: current proceeds, older than the minimum must update. */
+    /** The version check answers from the version the app sends: current proceeds, older than the minimum must update. */
     @Test
     fun versionCheckAnswersFromTheAppsVersion() {
         val server = StubBackend.start()

@@ -24,7 +24,7 @@ class PushMessagingServiceTest {
         Intent(RuntimeEnvironment.getApplication(), PushMessagingService::class.java)
             .putExtras(Bundle().apply { extras.forEach { putString(it.first, it.second) } })
 
-    /** start-home-11: a push with a title shows a system notification (title and text as sent) that opens the app with the message, and in-app listeners of its type get it. */
+    /** A push with a title shows a system notification (title and text as sent) that opens the app with the message, and in-app listeners of its type get it. */
     @Test
     fun pushShowsNotificationAndReachesListenersOfItsType() {
         val app = RuntimeEnvironment.getApplication()

@@ -41,7 +41,7 @@ class DeepLinkRouterTest {
         router.handleRoute("applink://transaction/tx9")
         opened().let { assertEquals("TransactionDetailActivity", it.first); assertTrue("tx9" in it.second) }
 
-        // start-home-6: the friends feed routes profile links in this form
+        // The friends feed routes profile links in this form
         router.handleRoute("applink://public_profile/u2")
         opened().let { assertEquals("PublicProfileActivity", it.first); assertTrue(it.second.toString(), "u2" in it.second) }
 

@@ -38,7 +38,7 @@ class InAppReviewManagerTest {
     /** The Play review library was asked for the review flow (it logs that no Play Store is installed here). */
     private fun playAsked() = ShadowLog.getLogsForTag("PlayCore").any { it.msg.contains("Play Store") }
 
-    /** settings-16: after a received transfer, an account older than 21 days with request_in_app_review asks Play for the review,
+    /** After a received transfer, an account older than 21 days with request_in_app_review asks Play for the review,
      *  once: the next screen asks, later ones don't. */
     @Test
     fun receivedTransferAsksPlayForTheReviewOnce() {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class AddBankAccountFragmentTest {
 
-    /** cards-banks-2: a valid IBAN typed into the form (which formats it with " - ") is accepted and the account is added. */
+    /** A valid IBAN typed into the form (which formats it with " - ") is accepted and the account is added. */
     @Test
     fun aTypedIbanIsAcceptedAndAdded() {
         StubBackend.start()
@@ -45,7 +45,7 @@ class AddBankAccountFragmentTest {
         waitFor("the form to close") { activity.isFinishing }
     }
 
-    /** cards-banks-2: the form's currency bar says it holds the account's currency and that a tap changes it; tapped, it offers the
+    /** The form's currency bar says it holds the account's currency and that a tap changes it; tapped, it offers the
      *  currencies, and the one picked shows in the bar. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -68,7 +68,7 @@ class AddBankAccountFragmentTest {
         waitFor("the picked currency") { "USD" in bar.shownWords() }
     }
 
-    /** cards-banks-2: a valid IBAN pasted into the field (copied in groups of four) is accepted and the account is added. */
+    /** A valid IBAN pasted into the field (copied in groups of four) is accepted and the account is added. */
     @Test
     fun aPastedIbanIsAcceptedAndAdded() {
         StubBackend.start()

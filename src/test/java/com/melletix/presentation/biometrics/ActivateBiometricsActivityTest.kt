@@ -66,7 +66,7 @@ class ActivateBiometricsActivityTest {
         return screen
     }
 
-    /** onboarding-auth-16: the fingerprint turns biometric login on: the passcode is kept encrypted under its key, the screen closes. */
+    /** The fingerprint turns biometric login on: the passcode is kept encrypted under its key, the screen closes. */
     @Test
     fun fingerprintTurnsBiometricLoginOn() {
         val screen = activationScreen()
@@ -79,7 +79,7 @@ class ActivateBiometricsActivityTest {
         assertTrue(stored, "-_-" in stored && "2468" !in stored)
         assertTrue("key_passcode" in DeviceKeyStore.aliases())
 
-        // onboarding-auth-12: the passcode screen reads the activation's answer and goes on to its result
+        // The passcode screen reads the activation's answer and goes on to its result
         shadowOf(create).receiveResult(activation, Activity.RESULT_OK, shadowOf(screen).resultIntent)
         waitFor("the result screen") { shadowOf(create).peekNextStartedActivity() != null }
         assertEquals(SuccessOperationActivity::class.java.name, shadowOf(create).nextStartedActivity.component?.className)

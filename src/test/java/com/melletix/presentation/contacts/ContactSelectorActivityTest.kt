@@ -58,7 +58,7 @@ class ContactSelectorActivityTest {
         return null
     }
 
-    /** contacts-2, money-1: on a 720x1280 screen the user ticks Ben, Carla and 'Include me' (a split), then Ben and Carla (a request), in the
+    /** On a 720x1280 screen the user ticks Ben, Carla and 'Include me' (a split), then Ben and Carla (a request), in the
      *  multi-contact selector; its confirm opens the amount screen for them, where 30 typed lets NEXT on to the confirmation, and each friend is asked. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -73,7 +73,7 @@ class ContactSelectorActivityTest {
         }
     }
 
-    /** money-1, contacts-2: a split among you, Ben and Carla that Ben paid ("Paid by" → Ben; 30.00) leaves you and Carla each owing
+    /** A split among you, Ben and Carla that Ben paid ("Paid by" → Ben; 30.00) leaves you and Carla each owing
      *  Ben 10.00, and one Carla paid (45.00) you and Ben each owing her 15.00, as each one's pending requests say. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -92,7 +92,7 @@ class ContactSelectorActivityTest {
         assertEquals(listOf("From Ben 1000 REQUEST_PAY", "To Ana 1500 REQUEST_REMIND", "To Ben 1500 REQUEST_REMIND"), pending("+34600000003"))
     }
 
-    /** money-3: the split's summary marks the payer's row alone "Payer": Ben's in a 30.00 split Ben paid, yours in one you paid; Ben's row
+    /** The split's summary marks the payer's row alone "Payer": Ben's in a 30.00 split Ben paid, yours in one you paid; Ben's row
      *  alone shows the badge Ben was granted (an ambassador's). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -115,7 +115,7 @@ class ContactSelectorActivityTest {
         ask("30", null, "Ben", "Carla", me) { assertEquals(listOf(app.getString(R.string.contact_you)), payers(it)) }
     }
 
-    /** contacts-2: the request and split pickers draw a back icon at the start of their search field; a finger's tap on it closes the picker. */
+    /** The request and split pickers draw a back icon at the start of their search field; a finger's tap on it closes the picker. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theBackIconOfTheRequestAndSplitPickersClosesThem() {
@@ -135,7 +135,7 @@ class ContactSelectorActivityTest {
         }
     }
 
-    /** contacts-1, contacts-2: a search typed key by key, as a keyboard types it, narrows the pay and the split pickers' lists at each key
+    /** A search typed key by key, as a keyboard types it, narrows the pay and the split pickers' lists at each key
      *  ("r" lists Ben Ruiz and Carla, "ru" Ben alone; Carla's number typed digit by digit lists both until its last digit, then her
      *  alone), and so again once the picker is made again. */
     @Test
@@ -164,7 +164,7 @@ class ContactSelectorActivityTest {
         }
     }
 
-    /** contacts-1: in the pay picker a search deleted key by key back to empty lists everyone again, with the "Send to a bank account" and
+    /** In the pay picker a search deleted key by key back to empty lists everyone again, with the "Send to a bank account" and
      *  "Scheduled payments" rows, and a contact the search had left out is picked (the payment screen opens for them): "ben" then Carla,
      *  "carla" then Ben. */
     @Test
@@ -193,7 +193,7 @@ class ContactSelectorActivityTest {
         picker.findViewById<View>(R.id.close).performClick() // closed, lest its tooltip show again at another test's screen size
     }
 
-    /** contacts-1: in the pay picker the answer to an earlier query ("60000000"), held back on the network until the list shows the answer
+    /** In the pay picker the answer to an earlier query ("60000000"), held back on the network until the list shows the answer
      *  to the query now in the field ("600000003"), does not replace it: the list stays Carla's. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -295,7 +295,7 @@ class ContactSelectorActivityTest {
         TxConfirmationDriver.until { screen.isFinishing }
     }
 
-    /** contacts-1: with contacts already allowed, the pay picker lists the contacts (Ben) at once, under its search field, close and QR buttons
+    /** With contacts already allowed, the pay picker lists the contacts (Ben) at once, under its search field, close and QR buttons
      *  on a 360x640 screen, each button's art drawn no smaller than its own size (as the nav bar draws its pills); QR opens the scanner, close closes it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -326,7 +326,7 @@ class ContactSelectorActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** contacts-1, contacts-2: the split and the pay pickers, opened without contacts access and left open 20 s, show no error; the pay picker
+    /** The split and the pay pickers, opened without contacts access and left open 20 s, show no error; the pay picker
      *  asks for contacts (add-contacts, for its answer 9508) and stays, and once they are given that answer, read 10 s later, hides the add
      *  button of its permission row and the picker lists them. */
     @Test
@@ -365,7 +365,7 @@ class ContactSelectorActivityTest {
         }
     }
 
-    /** money-13: sending to someone not in the contacts warns first; "continue" goes on with the payment. */
+    /** Sending to someone not in the contacts warns first; "continue" goes on with the payment. */
     @Test
     fun sendingToAStrangerWarnsAndContinues() {
         StubBackend.start()
@@ -383,7 +383,7 @@ class ContactSelectorActivityTest {
         assertTrue(continued)
     }
 
-    /** money-2: a number typed in the pay picker without its country code is read in the payer's country (+34): 600000002 goes on
+    /** A number typed in the pay picker without its country code is read in the payer's country (+34): 600000002 goes on
      *  to Ben, and paying him 1.00 moves the money on the server; 611111111, no one's, is refused with the reason naming it as typed. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -27,7 +27,7 @@ class ErrorScreensTest {
         (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
 
-    /** start-home-12: the app-unavailable screen's FAQ button opens the support page in the secure web screen. */
+    /** The app-unavailable screen's FAQ button opens the support page in the secure web screen. */
     @Test
     fun appUnavailableFaqOpensSupport() {
         val app = RuntimeEnvironment.getApplication()
@@ -40,7 +40,7 @@ class ErrorScreensTest {
         assertEquals("https://support.example/", (next.getSerializableExtra("arg.webview") as WebViewInfo).url)
     }
 
-    /** start-home-12: the error screen shows its config's texts, with its action as a button under them; the action returns the config's code and closes. */
+    /** The error screen shows its config's texts, with its action as a button under them; the action returns the config's code and closes. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun errorScreenShowsConfigAndReturnsItsCode() {

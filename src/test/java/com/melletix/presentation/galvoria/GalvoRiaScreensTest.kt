@@ -61,7 +61,7 @@ class GalvoRiaScreensTest {
 
     private fun shown(screen: Activity, text: String) = EventsTestKit.texts(screen).contains(text)
 
-    /** cards-banks-12, -19: with a card, the card settings open and list the card's rows; the freeze switch stands on its row's line, and no row shows an unfilled placeholder. */
+    /** With a card, the card settings open and list the card's rows; the freeze switch stands on its row's line, and no row shows an unfilled placeholder. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun cardSettingsListTheCardsRows() {
@@ -90,7 +90,7 @@ class GalvoRiaScreensTest {
         assertTrue("switch at y $s..${s + freeze.height}, its label at $l..${l + label.height}", s < l + label.height && l < s + freeze.height)
     }
 
-    /** cards-banks-19: tapping the card's details shows its number and CVC, read from the server for the device's key; a second tap hides them again. */
+    /** Tapping the card's details shows its number and CVC, read from the server for the device's key; a second tap hides them again. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun cardDetailsShowTheNumberAndCvc() {
@@ -116,7 +116,7 @@ class GalvoRiaScreensTest {
         assertSeenOnScreen(details()!!)
     }
 
-    /** cards-banks-19: a frozen card shows its blocked face. */
+    /** A frozen card shows its blocked face. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun frozenCardShowsItsFace() {
@@ -129,7 +129,7 @@ class GalvoRiaScreensTest {
         assertSeenOnScreen(face()!!)
     }
 
-    /** cards-banks-20: adding the card to Google Pay reads its number and CVC from the server and goes on to the wallet, which this device lacks. */
+    /** Adding the card to Google Pay reads its number and CVC from the server and goes on to the wallet, which this device lacks. */
     @Test
     fun addingToGooglePayReachesTheWallet() {
         DeviceKeyStore.install()
@@ -142,7 +142,7 @@ class GalvoRiaScreensTest {
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null)
     }
 
-    /** cards-banks-13: the order's fee step shows its button; taking it ends the step with OK. */
+    /** The order's fee step shows its button; taking it ends the step with OK. */
     @Test
     fun feeStepTakesItsButton() {
         val screen = open(GalvoRiaOrderFeeActivity::class.java, GalvoRiaOrderFeeActivity.createIntent(app))
@@ -154,7 +154,7 @@ class GalvoRiaScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }
 
-    /** cards-banks-13: turned, the fee step still shows one fee sheet, not the restored one and a new one over it. */
+    /** Turned, the fee step still shows one fee sheet, not the restored one and a new one over it. */
     @Test
     fun feeStepShowsOneSheetWhenRecreated() {
         val screen = Robolectric.buildActivity(GalvoRiaOrderFeeActivity::class.java, GalvoRiaOrderFeeActivity.createIntent(app)).setup().visible()
@@ -164,7 +164,7 @@ class GalvoRiaScreensTest {
         assertEquals(1, screen.get().supportFragmentManager.fragments.count { it is DialogFragment })
     }
 
-    /** cards-banks-13: Back, or a touch outside the fee sheet, ends the step as cancelled: no blank page is left over the order. */
+    /** Back, or a touch outside the fee sheet, ends the step as cancelled: no blank page is left over the order. */
     @Test
     fun feeSheetClosedByBackOrATouchOutsideEndsTheStep() {
         val closings = listOf<(BottomSheetDialog) -> Unit>({ it.onBackPressedDispatcher.onBackPressed() },
@@ -181,7 +181,7 @@ class GalvoRiaScreensTest {
         }
     }
 
-    /** cards-banks-20: the Google Pay suggestion explains itself; "not now" goes back to the card tab. */
+    /** The Google Pay suggestion explains itself; "not now" goes back to the card tab. */
     @Test
     fun googlePaySuggestionShowsAndNotNowLeaves() {
         val card = GalvoRiaRepository.create().createGalvoRia().blockingFirst()
@@ -193,7 +193,7 @@ class GalvoRiaScreensTest {
         assertEquals(MainActivity::class.java.name, next?.component?.className)
     }
 
-    /** cards-banks-22: the ATM info says what it is about and its button closes it. */
+    /** The ATM info says what it is about and its button closes it. */
     @Test
     fun atmInfoShowsItsTextAndCloses() {
         val screen = open(GalvoRiaAtmInfoActivity::class.java, GalvoRiaAtmInfoActivity.newIntent(app))
@@ -203,7 +203,7 @@ class GalvoRiaScreensTest {
         assertTrue(screen.isFinishing)
     }
 
-    /** cards-banks-23: four digits typed on the PIN screen's keypad move it on to repeating the new PIN. */
+    /** Four digits typed on the PIN screen's keypad move it on to repeating the new PIN. */
     @Test
     fun pinIsTypedOnTheKeypad() {
         val screen = open(GalvoRiaCreatePinActivity::class.java, GalvoRiaCreatePinActivity.createIntent(app, "CHANGE_PIN", true))
@@ -214,7 +214,7 @@ class GalvoRiaScreensTest {
         assertEquals(repeat, screen.findViewById<TextView>(R.id.title).text.toString())
     }
 
-    /** cards-banks-25: a card blocked for debt shows the steps to pay it, the first with the amount owed, and the pay button, its label whole (text measured as drawn). */
+    /** A card blocked for debt shows the steps to pay it, the first with the amount owed, and the pay button, its label whole (text measured as drawn). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -235,7 +235,7 @@ class GalvoRiaScreensTest {
         assertTrue("${label.text} in ${label.width} px", label.width >= label.paint.measureText(label.text.toString()))
     }
 
-    /** cards-banks-26: a card payment to approve shows its merchant; approving it answers the request and closes. */
+    /** A card payment to approve shows its merchant; approving it answers the request and closes. */
     @Test
     fun cardPaymentIsApprovedFromItsScreen() {
         GalvoRiaRepository.create().createGalvoRia().blockingFirst()
@@ -249,7 +249,7 @@ class GalvoRiaScreensTest {
         assertTrue(screen.isFinishing)
     }
 
-    /** cards-banks-26: a card payment rejected, or one whose time ran out, says so and closes from its button. */
+    /** A card payment rejected, or one whose time ran out, says so and closes from its button. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun rejectedOrLapsedCardPaymentSaysSoAndCloses() {

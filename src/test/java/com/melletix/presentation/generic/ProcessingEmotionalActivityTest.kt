@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ProcessingEmotionalActivityTest {
 
-    /** core-3: the processing screen the navigator opens shows its type's title and action; the action closes it. */
+    /** The processing screen the navigator opens shows its type's title and action; the action closes it. */
     @Test
     fun processingScreenShowsItsTypeAndCloses() {
         val app = RuntimeEnvironment.getApplication()

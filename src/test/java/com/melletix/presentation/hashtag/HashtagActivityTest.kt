@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** start-home-9: the hashtag screen lists the public payments whose message carries the tag, and only those. */
+/** The hashtag screen lists the public payments whose message carries the tag, and only those. */
 @RunWith(RobolectricTestRunner::class)
 class HashtagActivityTest {
 
@@ -51,7 +51,7 @@ class HashtagActivityTest {
         assertFalse(shown.toString(), shown.any { it == "rent" })
     }
 
-    /** start-home-6/7/9/10 share the feed row (FeedElemView): a liked post shows its like count. */
+    /** The feed screens share the feed row (FeedElemView): a liked post shows its like count. */
     @Test
     fun aLikedPostShowsItsLikeCount() {
         StubBackend.start()

@@ -51,14 +51,14 @@ class IdvActivityTest {
         return screen.supportFragmentManager.fragments.lastOrNull()
     }
 
-    /** onboarding-auth-23: the identity check starts where the user's verification stands: nothing yet → the ID upload. */
+    /** The identity check starts where the user's verification stands: nothing yet → the ID upload. */
     @Test
     fun aNewVerificationStartsWithTheIdUpload() {
         val step = firstStep(VerificationIdv())
         assertTrue("$step", step is UploadIdFragment)
     }
 
-    /** onboarding-auth-23: the upload step's countries (by ISO code, the served ones first) each carry their document types. */
+    /** The upload step's countries (by ISO code, the served ones first) each carry their document types. */
     @Test
     fun theUploadStepListsCountriesWithTheirDocuments() {
         val countries = app.verification4.TierLimitsDataStore.create().ocrDocumentTypes().blockingGet()
@@ -66,7 +66,7 @@ class IdvActivityTest {
         assertTrue(countries.first().documentTypes.any { it.id == "ID_CARD" })
     }
 
-    /** onboarding-auth-23/36: Back and the toolbar's arrow on the first step close the identity check; on its "Other document" view
+    /** Back and the toolbar's arrow on the first step close the identity check; on its "Other document" view
      *  the arrow goes back to the documents and Back closes it; the nationality step opened from the missing-nationality notice closes
      *  on either. None leaves a blank page behind. */
     @Test
@@ -111,7 +111,7 @@ class IdvActivityTest {
         }
     }
 
-    /** onboarding-auth-23/33/34: Back and the arrow go one step back at a time and close the identity check from the first step
+    /** Back and the arrow go one step back at a time and close the identity check from the first step
      *  however it was reached: back from the scanning step (its scan hub left by the hub's own Back and Yes), and back from the
      *  compliance step through the scan result. No step shown before comes back, no page is left empty. */
     @Test

@@ -20,7 +20,7 @@ import com.melletix.assertShowsWords
 @RunWith(RobolectricTestRunner::class)
 class IdvMissingActivityTest {
 
-    /** onboarding-auth-24: the notice can't be left with back; its one action ends the session on the server and sends the user to log in again. */
+    /** The notice can't be left with back; its one action ends the session on the server and sends the user to log in again. */
     @Test
     fun actionLogsOutAndLeadsBackToLogin() {
         StubBackend.start()

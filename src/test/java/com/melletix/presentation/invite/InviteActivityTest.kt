@@ -46,7 +46,7 @@ class InviteActivityTest {
         AuthManager.clearCache()
     }
 
-    /** rewards-7: after Ben redeems Ana's code, "My invites" in the invite hub lists him as a completed referral. */
+    /** After Ben redeems Ana's code, "My invites" in the invite hub lists him as a completed referral. */
     @Test
     fun myInvitesListsTheRedeemedFriend() {
         StubBackend.start()
@@ -70,7 +70,7 @@ class InviteActivityTest {
         }
     }
 
-    /** rewards-7: the invite hub's Help (the toolbar's first icon) opens the referral help with the help page the server names. */
+    /** The invite hub's Help (the toolbar's first icon) opens the referral help with the help page the server names. */
     @Test
     fun helpOpensTheReferralHelp() {
         StubBackend.start()
@@ -113,7 +113,7 @@ class InviteActivityTest {
         if (others.isNotEmpty()) assertTrue("the next step is drawn as the others", next.size == 1 && others.none { it.findViewById<TextView>(R.id.title).currentTextColor == next[0].findViewById<TextView>(R.id.title).currentTextColor })
     }
 
-    /** rewards-10, rewards-12: the invite onboarding's steps (Ben types Ana's code), the steps of Ben's invite as Ana sees them and the invite
+    /** The invite onboarding's steps (Ben types Ana's code), the steps of Ben's invite as Ana sees them and the invite
      *  help show each step's title, readable, beside its icon and above its description; the next step stands apart. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class ReferralsSelectorActivityTest {
 
-    /** rewards-8: the referrals selector, opened as the navigator opens it, lists the address book's friends to refer. */
+    /** The referrals selector, opened as the navigator opens it, lists the address book's friends to refer. */
     @Test
     fun listsTheFriendsToRefer() {
         val app = RuntimeEnvironment.getApplication()
@@ -39,7 +39,7 @@ class ReferralsSelectorActivityTest {
         waitFor("Dani listed") { "Dani" in ViewRecorder.texts(screen) }
     }
 
-    /** rewards-8: the referrals selector draws a back image at the start of its search field; a finger's tap on it closes the screen,
+    /** The referrals selector draws a back image at the start of its search field; a finger's tap on it closes the screen,
      *  with the field empty and with "da" typed key by key (Dani listed, Eva left out). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

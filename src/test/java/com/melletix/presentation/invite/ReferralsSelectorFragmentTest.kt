@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 class ReferralsSelectorFragmentTest {
 
     /**
-     * rewards-15: inviting a friend with WhatsApp goes through the WhatsApp/SMS picker, whose answer (53114) brings the
+     * Inviting a friend with WhatsApp goes through the WhatsApp/SMS picker, whose answer (53114) brings the
      * selector to record the invite on the server.
      */
     @Test

@@ -53,7 +53,7 @@ class LoginEmailActivityTest {
         findViewById<View>(R.id.next).performClick()
     }
 
-    /** onboarding-auth-8: the hint shows the account's masked e-mail; that e-mail gets a code sent, and the code step opens for it. */
+    /** The hint shows the account's masked e-mail; that e-mail gets a code sent, and the code step opens for it. */
     @Test
     fun accountEmailGetsACodeAndOpensTheCodeStep() {
         val screen = start()
@@ -93,7 +93,7 @@ class LoginEmailActivityTest {
         assertNull(StubServer.current().smsCode("+34600000001"))
     }
 
-    /** settings-13: "contact us" opens the help options; each shows its word and "call" opens the dialer. */
+    /** "contact us" opens the help options; each shows its word and "call" opens the dialer. */
     @Test
     fun contactUsOffersTheHelpOptions() {
         val screen = start()
@@ -109,7 +109,7 @@ class LoginEmailActivityTest {
         assertEquals(android.content.Intent.ACTION_DIAL, dial.action)
     }
 
-    /** onboarding-auth-8: the code from the e-mail and a new passcode recover the account: the server keeps the new passcode
+    /** The code from the e-mail and a new passcode recover the account: the server keeps the new passcode
      *  (the code step's presenter, built as LoginEmailCodeFragment builds it, with the code step's intent). */
     @Test
     fun codeAndNewPasscodeRecoverTheAccount() {

@@ -39,7 +39,7 @@ class MbWayConfirmationFragmentTest {
         for (i in 0 until 20) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
     }
 
-    /** money-17: the 5-minute countdown runs; retrying hands an OK result back to the deposit. */
+    /** The 5-minute countdown runs; retrying hands an OK result back to the deposit. */
     @Test
     fun countdownRunsAndRetryReturnsOk() {
         val activity = open()
@@ -58,7 +58,7 @@ class MbWayConfirmationFragmentTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mbway_timeout_title), activity.findViewById<TextView>(R.id.titleTextView).text.toString())
     }
 
-    /** money-17: once timed out, "try again" still hands an OK back to the deposit, while cancel closes without one. */
+    /** Once timed out, "try again" still hands an OK back to the deposit, while cancel closes without one. */
     @Test
     fun afterTheTimeoutTryAgainReturnsOkAndCancelDoesNot() {
         val retried = open()

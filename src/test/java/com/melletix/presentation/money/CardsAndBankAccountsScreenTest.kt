@@ -30,7 +30,7 @@ import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
 import com.melletix.shownWords
 
-/** cards-banks-1: the cards-and-bank-accounts screen lists what the user holds on the server. */
+/** The cards-and-bank-accounts screen lists what the user holds on the server. */
 @RunWith(RobolectricTestRunner::class)
 class CardsAndBankAccountsScreenTest {
 
@@ -68,7 +68,7 @@ class CardsAndBankAccountsScreenTest {
         throw AssertionError("shown: $shown")
     }
 
-    /** cards-banks-2: an account added from the list (its add button, then bank account and a type, rows with their words and no
+    /** An account added from the list (its add button, then bank account and a type, rows with their words and no
      *  switch) is answered back under 9498 and then listed; on a 720x1280 screen the empty form's IBAN field says what to type. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

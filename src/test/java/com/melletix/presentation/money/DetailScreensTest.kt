@@ -33,7 +33,7 @@ class DetailScreensTest {
 
     private fun Button.assertShownWithWord() = assertTrue("$id shown with a word", isShown && text.isNotBlank())
 
-    /** cards-banks-3: "set default" on a second bank account's detail makes it the default one. */
+    /** "set default" on a second bank account's detail makes it the default one. */
     @Test
     fun bankAccountDetailSetsTheDefault() {
         val bankSections = BankSectionRepository.create()
@@ -48,7 +48,7 @@ class DetailScreensTest {
         assertTrue(isDefault())
     }
 
-    /** cards-banks-11: "set default" on a second card's detail makes it the default card. */
+    /** "set default" on a second card's detail makes it the default card. */
     @Test
     fun cardDetailSetsTheDefault() {
         val cards = card.CardRepository.create()

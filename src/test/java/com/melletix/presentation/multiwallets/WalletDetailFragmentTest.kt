@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class WalletDetailFragmentTest {
 
-    /** money-22: a wallet's detail draws its close and settings icons: settings opens the wallet's settings, close closes the detail. */
+    /** A wallet's detail draws its close and settings icons: settings opens the wallet's settings, close closes the detail. */
     @Test
     fun closeAndSettingsIconsWork() {
         StubBackend.start()

@@ -20,7 +20,7 @@ class WalletListFragmentTest {
         (if (v is TextView && v.isShown) listOf(v.text.toString()) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
 
-    /** money-22: a wallet created on the server is listed with the total balance. */
+    /** A wallet created on the server is listed with the total balance. */
     @Test
     fun createdWalletIsListed() {
         StubBackend.start()

@@ -26,7 +26,7 @@ class WalletSelectorFragmentTest {
 
     private fun views(v: View): List<View> = listOf(v) + (if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList())
 
-    /** money-24: moving money from the main wallet lists the other wallets only; picking one opens the amount for that move,
+    /** Moving money from the main wallet lists the other wallets only; picking one opens the amount for that move,
      *  which shows the main wallet's balance and goes on with 5.00 to the summary, whose Confirm moves it between the wallets. */
     @Test
     fun movingMoneyGoesThroughTheAmountAndTheSummaryToThePickedWallet() {

@@ -29,7 +29,7 @@ class WalletSettingsFragmentTest {
         return activity
     }
 
-    /** money-23: a wallet named "Viaje" with an icon is created on the server and the screen closes. */
+    /** A wallet named "Viaje" with an icon is created on the server and the screen closes. */
     @Test
     fun walletIsCreated() {
         val activity = open("Viaje")
@@ -45,7 +45,7 @@ class WalletSettingsFragmentTest {
         val activity = open("A wallet name too long")
         assertFalse(activity.findViewById<View>(R.id.btn_action).isEnabled)
     }
-    /** money-23: trash on a wallet that still holds money opens the wallet delete screen, which moves the money out first. */
+    /** Trash on a wallet that still holds money opens the wallet delete screen, which moves the money out first. */
     @Test
     fun trashOnAWalletWithMoneyOpensTheDeleteScreen() {
         walletIsCreated()
@@ -66,7 +66,7 @@ class WalletSettingsFragmentTest {
         assertTrue(started.map { it.component?.className }.toString(), started.any { it.component?.className == WalletDeleteActivity::class.java.name })
     }
 
-    /** money-23: deleting a wallet with money first moves its balance back to the main wallet, then the wallet is gone. */
+    /** Deleting a wallet with money first moves its balance back to the main wallet, then the wallet is gone. */
     @Test
     fun deletingAWalletMovesItsMoneyBack() {
         val server = StubBackend.start()

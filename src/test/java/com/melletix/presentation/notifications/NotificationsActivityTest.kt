@@ -21,7 +21,7 @@ class NotificationsActivityTest {
 
     private fun open() = Robolectric.buildActivity(NotificationsActivity::class.java).setup().visible().get()
 
-    /** settings-15: "later" asks for the notification permission; once granted the screen closes with OK (the rating follows). */
+    /** "later" asks for the notification permission; once granted the screen closes with OK (the rating follows). */
     @Test
     fun grantedPermissionClosesTheScreenWithOk() {
         UserPreferences.get().setNotificationsDenialStatus("") // preferences outlive a test: start from "never asked"

@@ -73,7 +73,7 @@ class OnboardingActivityTest {
         }
     }
 
-    /** onboarding-auth-1/2/3: a new phone number gets an SMS code; the right code signs the user up and goes on to social connect;
+    /** A new phone number gets an SMS code; the right code signs the user up and goes on to social connect;
      *  on a 720x1280 screen the profile step's button says Next and takes taps on the names and on the e-mail. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -108,7 +108,7 @@ class OnboardingActivityTest {
         assertEquals("Lola", app.profile.ProfileRepository.create().profile().blockingGet().firstName)
     }
 
-    /** onboarding-auth-3: a returning user with a passcode goes on to the passcode screen after the SMS code. */
+    /** A returning user with a passcode goes on to the passcode screen after the SMS code. */
     @Test
     fun returningUserGoesToThePasscode() {
         val activity = signIn("600000002")
@@ -227,7 +227,7 @@ class OnboardingActivityTest {
         return same.toFloat() / (v.width * v.height)
     }
 
-    /** onboarding-auth-1: Back on the first step, on its intro or on its number form, closes the sign-up rather than leave a blank page. */
+    /** Back on the first step, on its intro or on its number form, closes the sign-up rather than leave a blank page. */
     @Test
     fun backOnTheFirstStepClosesTheSignUp() {
         for (form in listOf(false, true)) {
@@ -245,7 +245,7 @@ class OnboardingActivityTest {
         }
     }
 
-    /** onboarding-auth-1 to -4: a step shown again by Back takes input again: the SMS step after Back on social connect sends the code
+    /** A step shown again by Back takes input again: the SMS step after Back on social connect sends the code
      *  typed (the server refuses the finished verification's code, and the step clears it), the phone step after Back on the SMS step
      *  sends a new code to the number typed, and the profile after Back from social connect saves the names and e-mail typed. */
     @Test
@@ -293,7 +293,7 @@ class OnboardingActivityTest {
         waitFor("names saved on the server") { app.profile.ProfileRepository.create().profile().blockingGet().lastName == "Melano" }
     }
 
-    /** onboarding-auth-1: a new user with no finished scan and no deep-link code goes on to the welcome screen, not an error. */
+    /** A new user with no finished scan and no deep-link code goes on to the welcome screen, not an error. */
     @Test
     fun newUserWithoutCodeGoesOnToTheWelcome() {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
@@ -302,7 +302,7 @@ class OnboardingActivityTest {
         assertEquals(OnboardingOrganicWelcomeScreenActivity::class.java.name, next.component?.className)
     }
 
-    /** onboarding-auth-1: once the phone's code is sent, the Next button is not left loading: on the SMS step it shows its word and
+    /** Once the phone's code is sent, the Next button is not left loading: on the SMS step it shows its word and
      *  takes taps. */
     @Test
     fun nextStopsLoadingOnceTheCodeIsSent() {
@@ -313,7 +313,7 @@ class OnboardingActivityTest {
         assertTrue("next takes no taps", next.isEnabled)
     }
 
-    /** onboarding-auth-3: the code of the SMS the retriever reads is filled in by itself. */
+    /** The code of the SMS the retriever reads is filled in by itself. */
     @Test
     fun smsCodeIsFilledInByItself() {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
@@ -336,7 +336,7 @@ class OnboardingActivityTest {
         waitFor("the code filled in") { code in filled }
     }
 
-    /** onboarding-auth-3: once the SMS step's countdown has run out, its resend button sends the code again and the countdown starts anew. */
+    /** Once the SMS step's countdown has run out, its resend button sends the code again and the countdown starts anew. */
     @Test
     fun resendOnTheSmsStepSendsTheCodeAgain() {
         val activity = sendPhoneCode("600000004")

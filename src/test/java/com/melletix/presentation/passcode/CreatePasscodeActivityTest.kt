@@ -47,7 +47,7 @@ class CreatePasscodeActivityTest {
         CreatePasscodeActivity.createIntent(app, PasscodeFlow.NEW, true, false, true)
     ).setup().get()
 
-    /** onboarding-auth-12: a passcode typed twice is set on the server. */
+    /** A passcode typed twice is set on the server. */
     @Test
     fun passcodeTypedTwiceIsSetOnTheServer() {
         val screen = startScreen()
@@ -74,7 +74,7 @@ class CreatePasscodeActivityTest {
         assertFalse(passcodeOnServer())
     }
 
-    /** onboarding-auth-12: a user with a PIN is asked for it first; the server then takes the passcode with it. */
+    /** A user with a PIN is asked for it first; the server then takes the passcode with it. */
     @Test
     fun userWithAPinIsAskedForItFirst() {
         SettingsRepository.create().updatePin(true, "1357", "").blockingGet()
@@ -91,7 +91,7 @@ class CreatePasscodeActivityTest {
         waitFor("passcode on the server") { passcodeOnServer() }
     }
 
-    /** onboarding-auth-12: deleting the passcode takes the passcode in force: a wrong one is refused and it stays on; the right one turns it off. */
+    /** Deleting the passcode takes the passcode in force: a wrong one is refused and it stays on; the right one turns it off. */
     @Test
     fun deletingThePasscodeTakesTheOneInForce() {
         AuthManager.create().setPasscode("2468", null).blockingGet()

@@ -56,7 +56,7 @@ class EnterPasscodeActivityTest {
         EnterPasscodeActivity.createIntent(app, "Ana", null, null, false)
     ).setup().get()
 
-    /** onboarding-auth-10: creating a passcode registers the device key; the server accepts its signed challenge. */
+    /** Creating a passcode registers the device key; the server accepts its signed challenge. */
     @Test
     fun passcodeCreationRegistersTheScaKey() {
         val screen = createPasscode("2468")
@@ -64,7 +64,7 @@ class EnterPasscodeActivityTest {
         assertTrue(DeviceKeyStore.aliases().any { it.startsWith("key_sca") })
     }
 
-    /** onboarding-auth-13: the right passcode unlocks the app (validated, then the SCA challenge signed). */
+    /** The right passcode unlocks the app (validated, then the SCA challenge signed). */
     @Test
     fun rightPasscodeUnlocks() {
         createPasscode("2468")
@@ -99,7 +99,7 @@ class EnterPasscodeActivityTest {
         assertFalse(screen.isFinishing)
     }
 
-    /** onboarding-auth-13: a seeded user's passcode is four digits like the app's: typed on the unlock screen, the server accepts it and asks for the device's signature. */
+    /** A seeded user's passcode is four digits like the app's: typed on the unlock screen, the server accepts it and asks for the device's signature. */
     @Test
     fun seededUsersFourDigitPasscodeIsAccepted() {
         AuthManager.create().setLastSessionId(StubBackend.login("+34600000001").authKeyId)

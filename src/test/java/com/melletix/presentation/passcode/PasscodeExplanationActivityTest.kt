@@ -26,7 +26,7 @@ import org.junit.Assert.assertTrue
 @RunWith(RobolectricTestRunner::class)
 class PasscodeExplanationActivityTest {
 
-    /** onboarding-auth-14: the passcode explanation shows its two choices; skipping goes on to home. */
+    /** The passcode explanation shows its two choices; skipping goes on to home. */
     @Test
     fun skippingGoesHome() {
         val app = RuntimeEnvironment.getApplication()
@@ -38,7 +38,7 @@ class PasscodeExplanationActivityTest {
         assertEquals(MainActivity::class.java.name, next.component?.className)
     }
 
-    /** onboarding-auth-14: the mandatory-passcode screen the navigator opens says what it asks; its button opens passcode creation. */
+    /** The mandatory-passcode screen the navigator opens says what it asks; its button opens passcode creation. */
     @Test
     fun mandatoryPasscodeOpensPasscodeCreation() {
         val app = RuntimeEnvironment.getApplication()
@@ -67,7 +67,7 @@ class PasscodeExplanationActivityTest {
     }
 
     /**
-     * onboarding-auth-14: a passcode made from the mandatory-passcode intro ends on the success screen; once it is
+     * A passcode made from the mandatory-passcode intro ends on the success screen; once it is
      * done (1651), passcode creation answers OK (37181) and the intro closes.
      */
     @Test

@@ -61,7 +61,7 @@ class PinActivityTest {
         return next.getSerializableExtra("arg.flow") as PasscodeFlow
     }
 
-    /** onboarding-auth-18: u1 has a passcode on the server: the screen shows it on and its row opens the change flow. */
+    /** u1 has a passcode on the server: the screen shows it on and its row opens the change flow. */
     @Test
     fun passcodeOnTheServerIsShownAndItsRowChangesIt() {
         val screen = open("+34600000001", staleFlag = false)
@@ -78,7 +78,7 @@ class PinActivityTest {
         assertEquals(PasscodeFlow.NEW, screen.flowOfPasscodeRow())
     }
 
-    /** onboarding-auth-14: a user with a PIN and no passcode on the server is led to the passcode explanation. */
+    /** A user with a PIN and no passcode on the server is led to the passcode explanation. */
     @Test
     fun pinWithoutPasscodeOpensTheExplanation() {
         StubBackend.login("+34600000077")

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PrivacySelectionActivityTest {
 
-    /** settings-7: tapping "public" hands the choice back to the screen that asked for it. */
+    /** Tapping "public" hands the choice back to the screen that asked for it. */
     @Test
     fun publicChoiceIsHandedBack() {
         val screen = Robolectric.buildActivity(PrivacySelectionActivity::class.java).setup().get()

@@ -24,7 +24,7 @@ class PromotionDetailActivityTest {
             .also { ViewRecorder.settle() }
     }
 
-    /** rewards-18: the detail fetched by its id shows its title, description and one button per action. */
+    /** The detail fetched by its id shows its title, description and one button per action. */
     @Test
     fun showsThePromotionFromTheServer() {
         val texts = ViewRecorder.texts(open("p1"))

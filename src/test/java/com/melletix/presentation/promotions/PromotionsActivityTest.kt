@@ -21,7 +21,7 @@ import text.TextValue2
 @RunWith(RobolectricTestRunner::class)
 class PromotionsActivityTest {
 
-    /** rewards-18: the featured promotion the list shows carries its texts, and a tap on it opens its detail. */
+    /** The featured promotion the list shows carries its texts, and a tap on it opens its detail. */
     @Test
     fun featuredPromotionOpensItsDetail() {
         StubBackend.start()

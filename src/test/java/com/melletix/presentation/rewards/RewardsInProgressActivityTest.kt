@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class RewardsInProgressActivityTest {
 
-    /** rewards-2: card payments at a program's merchant fill its loyalty card (Cafe Sol: 24.00 of 30.00), its name, filled amount and
+    /** Card payments at a program's merchant fill its loyalty card (Cafe Sol: 24.00 of 30.00), its name, filled amount and
      *  amount to reach apart; a payment under the program's minimum does not count, and a direct-cashback program (Libros Mar) has no card to fill. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

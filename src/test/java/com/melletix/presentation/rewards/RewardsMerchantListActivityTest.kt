@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class RewardsMerchantListActivityTest {
 
-    /** rewards-3: the merchant list shows every rewards program, each name apart from its cashback; tapping one opens its program info. */
+    /** The merchant list shows every rewards program, each name apart from its cashback; tapping one opens its program info. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun merchantListOpensTheProgram() {
@@ -42,7 +42,7 @@ class RewardsMerchantListActivityTest {
         assertTrue("$started", started.any { it.startsWith(RewardsProgramInfoActivity::class.java.name) && it.contains("arg.program_id=gym-norte") })
     }
 
-    /** rewards-3: once the programs are shown, the list no longer shows its loading spinner. */
+    /** Once the programs are shown, the list no longer shows its loading spinner. */
     @Test
     fun merchantListStopsLoadingOnceShown() {
         StubBackend.start()

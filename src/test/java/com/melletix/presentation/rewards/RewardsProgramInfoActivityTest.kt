@@ -47,7 +47,7 @@ class RewardsProgramInfoActivityTest {
         return screen
     }
 
-    /** rewards-4: a program's info shows the merchant, the progress left after a reached reward (32.00 paid: one reward, 2.00 towards
+    /** A program's info shows the merchant, the progress left after a reached reward (32.00 paid: one reward, 2.00 towards
      *  the next of 30.00). */
     @Test
     fun programInfoShowsTheProgressAfterAReward() {
@@ -62,7 +62,7 @@ class RewardsProgramInfoActivityTest {
         assertTrue("$texts", texts.contains("Cafe Sol") && texts.any { it.trim() == "€2" } && texts.any { it.contains("/ €30") })
     }
 
-    /** rewards-4: the program's "Visit Cafe Sol" button draws its words on a colour they read on; tapped, it opens the shop's site. */
+    /** The program's "Visit Cafe Sol" button draws its words on a colour they read on; tapped, it opens the shop's site. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun websiteButtonReadsAndOpensTheSite() {
@@ -86,7 +86,7 @@ class RewardsProgramInfoActivityTest {
         assertEquals(listOf("https://cafe-sol.example"), ViewRecorder.started(screen).map { it.dataString })
     }
 
-    /** rewards-4: the program's head draws the merchant's name, the reward line above it and the Share pill plainly on its colour. */
+    /** The program's head draws the merchant's name, the reward line above it and the Share pill plainly on its colour. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun headWordsReadOnTheHead() {
@@ -107,7 +107,7 @@ class RewardsProgramInfoActivityTest {
         assertTrue("Share pill #%08x on #%08x".format(pill, behind(share)), ColorUtils.calculateContrast(pill, behind(share)) >= 4.5)
     }
 
-    /** rewards-4: each of the program's three payments is listed once, also when the page stream is subscribed before the screen's
+    /** Each of the program's three payments is listed once, also when the page stream is subscribed before the screen's
      *  refresh asks for page 0 again (made certain here: new-thread work runs at once, on the thread that asks for it). */
     @Test
     fun eachPaymentIsListedOnceWhenPageZeroIsAskedTwice() {
@@ -124,7 +124,7 @@ class RewardsProgramInfoActivityTest {
         }
     }
 
-    /** rewards-3 (locations): the program's "locations" row opens the sheet listing the merchant's places, and no Done button of another sheet. */
+    /** The program's "locations" row opens the sheet listing the merchant's places, and no Done button of another sheet. */
     @Test
     fun locationsRowOpensThePlaces() {
         StubBackend.start()

@@ -21,7 +21,7 @@ class RewardsRouterActivityTest {
 
     private fun started(name: String): Intent = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == name }
 
-    /** rewards-1: a first visit goes through the tutorial; past it, the rewards home lists the programs. */
+    /** A first visit goes through the tutorial; past it, the rewards home lists the programs. */
     @Test
     fun pastTheTutorialTheHomeListsThePrograms() {
         StubBackend.start()

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RewardsTotalEarnedActivityTest {
 
-    /** rewards-5: the total shows what the server credited (a redeemed friend's code: 5.00). */
+    /** The total shows what the server credited (a redeemed friend's code: 5.00). */
     @Test
     fun totalEarnedShowsTheCreditedRewards() {
         StubBackend.start()

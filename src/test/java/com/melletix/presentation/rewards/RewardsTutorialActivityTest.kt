@@ -22,7 +22,7 @@ class RewardsTutorialActivityTest {
 
     private fun open() = Robolectric.buildActivity(RewardsTutorialActivity::class.java).setup().visible().get()
 
-    /** rewards-6: the tutorial shows its first page (its picture apart from its text) and its button; the button ends it with OK, back with CANCELED. */
+    /** The tutorial shows its first page (its picture apart from its text) and its button; the button ends it with OK, back with CANCELED. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun tutorialShowsItsPagesAndEndsOnSkipOrBack() {

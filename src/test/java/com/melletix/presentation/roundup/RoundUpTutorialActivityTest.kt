@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class RoundUpTutorialActivityTest {
 
-    /** money-25: the tutorial shows its text and a worded action, which opens round-up; once round-up is set, the tutorial closes with OK for the card settings. */
+    /** The tutorial shows its text and a worded action, which opens round-up; once round-up is set, the tutorial closes with OK for the card settings. */
     @Test
     fun tutorialLeadsOnToRoundUp() {
         val app = RuntimeEnvironment.getApplication()

@@ -27,7 +27,7 @@ class RoundUpWalletSelectorFragmentTest {
         for (i in 0 until 200) { ShadowLooper.idleMainLooper(); if (check()) return; Thread.sleep(25) }
     }
 
-    /** money-25: picking "Viaje" as the savings wallet turns round-up on for it on the server, then the success screen opens. */
+    /** Picking "Viaje" as the savings wallet turns round-up on for it on the server, then the success screen opens. */
     @Test
     fun pickedWalletGetsRoundUp() {
         StubBackend.start()

@@ -44,7 +44,7 @@ class ScheduledPaymentListFragmentTest {
         for (i in 0 until 200) { ShadowLooper.idleMainLooper(); if (check()) return; Thread.sleep(25) }
     }
 
-    /** money-30: a monthly payment to Ben is listed; deleting it (after the prompt) removes it on the server. */
+    /** A monthly payment to Ben is listed; deleting it (after the prompt) removes it on the server. */
     @Test
     fun scheduledPaymentIsListedAndDeleted() {
         val server = StubBackend.start()
@@ -82,7 +82,7 @@ class ScheduledPaymentListFragmentTest {
         assertEquals("SCHEDULED_PAYMENT", next.getStringExtra("arg.type"))
     }
 
-    /** money-30: the list's add, Ben in the payee choice and 20.00 make a scheduled payment to him, and a second one of 150.00 monthly;
+    /** The list's add, Ben in the payee choice and 20.00 make a scheduled payment to him, and a second one of 150.00 monthly;
      *  no money moves, and the list shows the one-time payment due on its date. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

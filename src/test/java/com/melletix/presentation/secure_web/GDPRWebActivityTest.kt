@@ -23,7 +23,7 @@ class GDPRWebActivityTest {
         return activity to activity.findViewById(R.id.secureWebView)
     }
 
-    /** settings-12: the consent page's accept link records the consent on the server and closes the page. */
+    /** The consent page's accept link records the consent on the server and closes the page. */
     @Test
     fun acceptLinkAcceptsTheTermsAndCloses() {
         val server = StubBackend.start()

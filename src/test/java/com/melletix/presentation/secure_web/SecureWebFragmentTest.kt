@@ -44,7 +44,7 @@ class SecureWebFragmentTest {
         override fun getRequestHeaders() = mapOf("Accept" to "text/html")
     }
 
-    /** money-15: a 3-DS page loads, the device's browser info reaches the server, a tel: link dials, the finish URL closes with OK. */
+    /** A 3-DS page loads, the device's browser info reaches the server, a tel: link dials, the finish URL closes with OK. */
     @Test
     fun threeDsPageSendsBrowserInfoAndFinishes() {
         val server = StubBackend.start()

@@ -32,7 +32,7 @@ class SubscriptionsMainFragmentTest {
 
     private fun views(v: View): List<View> = listOf(v) + (if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList())
 
-    /** money-32: a merchant that charges the card every month is listed as a subscription (a one-off charge is not); its row opens its detail. */
+    /** A merchant that charges the card every month is listed as a subscription (a one-off charge is not); its row opens its detail. */
     @Test
     fun monthlyChargeIsListedAndOpensItsDetail() {
         val server = StubBackend.start()
@@ -55,7 +55,7 @@ class SubscriptionsMainFragmentTest {
         assertEquals("netflix", next.getStringExtra("arg.subscription_id"))
     }
 
-    /** money-32: the info button opens a sheet that says what subscriptions are. */
+    /** The info button opens a sheet that says what subscriptions are. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun infoButtonExplainsSubscriptions() {
@@ -75,7 +75,7 @@ class SubscriptionsMainFragmentTest {
         }
     }
 
-    /** money-32: a subscription's charges show the year only on dates of earlier years. */
+    /** A subscription's charges show the year only on dates of earlier years. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun chargeDatesShowTheYearOnlyForEarlierYears() {

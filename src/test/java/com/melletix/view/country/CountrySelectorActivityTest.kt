@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CountrySelectorActivityTest {
 
-    /** settings-18: the picker lists the countries it was given; tapping one hands it back. */
+    /** The picker lists the countries it was given; tapping one hands it back. */
     @Test
     fun tappedCountryIsHandedBack() {
         val countries = arrayListOf(Country("Spain", "ES", "ESP", "+34"), Country("Portugal", "PT", "PRT", "+351"))

@@ -23,7 +23,7 @@ class SuccessOperationFragmentTest {
         (if (v is TextView && v.isShown) listOf(v.text.toString()) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
 
-    /** money-14: the success screen shows its config; the primary action closes it with that choice. */
+    /** The success screen shows its config; the primary action closes it with that choice. */
     @Test
     fun showsTheOperationAndReturnsTheChosenAction() {
         val config = SuccessOperationConfig(title = RawText("Money sent"), description = RawText("Ben got 2,50 €"),

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** contacts-5: the contacts primer asks for the address book; with access it closes granted, "later" closes without. */
+/** The contacts primer asks for the address book; with access it closes granted, "later" closes without. */
 @RunWith(RobolectricTestRunner::class)
 class AddContactsActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FriendsInVerseTutorialActivityTest {
 
-    /** contacts-6: a search typed key by key that matches none of the friends ("zq", "Bex") says so in place of the list, as the pickers do. */
+    /** A search typed key by key that matches none of the friends ("zq", "Bex") says so in place of the list, as the pickers do. */
     @Test
     fun aSearchMatchingNobodySaysSo() {
         StubBackend.start()

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class GroupTransactionSelectorActivityTest {
 
-    /** contacts-3: choosing members for a group payment lists the group's members from the server. */
+    /** Choosing members for a group payment lists the group's members from the server. */
     @Test
     fun listsTheGroupsMembers() {
         TestGroups.start()
@@ -33,7 +33,7 @@ class GroupTransactionSelectorActivityTest {
         assertTrue(EventsTestKit.texts(activity).toString(), shown())
     }
 
-    /** contacts-3: the members come picked; tapping one leaves them out and the confirm button counts the choice. */
+    /** The members come picked; tapping one leaves them out and the confirm button counts the choice. */
     @Test
     fun tappingAMemberTogglesThem() {
         TestGroups.start()
@@ -51,7 +51,7 @@ class GroupTransactionSelectorActivityTest {
         assertTrue(confirm.text.toString(), confirm.isEnabled && confirm.text.toString() == activity.getString(R.string.action_request))
     }
 
-    /** groups-8: the members come picked ("Split between 2", Select all checked); the toolbar's "Select all" then picks none and a second tap both. */
+    /** The members come picked ("Split between 2", Select all checked); the toolbar's "Select all" then picks none and a second tap both. */
     @Test
     fun selectAllPicksNoneThenEveryMember() {
         TestGroups.start()

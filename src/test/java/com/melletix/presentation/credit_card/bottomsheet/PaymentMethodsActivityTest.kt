@@ -56,7 +56,7 @@ class PaymentMethodsActivityTest {
         return activity to sheet()!!
     }
 
-    /** money-29: the picked card goes back to the screen that asked for a payment method. */
+    /** The picked card goes back to the screen that asked for a payment method. */
     @Test
     fun pickedCardIsHandedBack() {
         val (activity, _) = open(forDalneTec = false)
@@ -91,7 +91,7 @@ class PaymentMethodsActivityTest {
         assertEquals(1, screen.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>().size)
     }
 
-    /** money-29: a deposit opens the methods for its answer (11552); the picked card goes back to the deposit, which says what the card is charged (€20.00). */
+    /** A deposit opens the methods for its answer (11552); the picked card goes back to the deposit, which says what the card is charged (€20.00). */
     @Test
     fun theDepositGetsThePickedCard() {
         cards()

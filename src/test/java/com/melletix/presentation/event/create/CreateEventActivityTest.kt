@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class CreateEventActivityTest {
 
-    /** events-6: on a 360x640 screen the host names a new event, gives its price (7.50), picks its date and time and saves, each field
+    /** On a 360x640 screen the host names a new event, gives its price (7.50), picks its date and time and saves, each field
      *  scrolled into sight (the other fields and switches can be too); the event is created on the server and its detail opens,
      *  showing the price in the host's currency. */
     @Test

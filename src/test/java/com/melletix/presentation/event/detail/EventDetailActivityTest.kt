@@ -54,7 +54,7 @@ class EventDetailActivityTest {
         assertTrue(EventsTestKit.texts(activity).any { it.contains("Rooftop party") })
     }
 
-    /** events-3: a stale link to an event the server doesn't know shows its error and no main button (none is given a word there). */
+    /** A stale link to an event the server doesn't know shows its error and no main button (none is given a word there). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun anEventThatCantBeLoadedShowsNoMainButton() {
@@ -67,7 +67,7 @@ class EventDetailActivityTest {
         assertFalse("a main button stands under the error", activity.findViewById<View>(R.id.btn_action).isShown)
     }
 
-    /** events-3: picking a ticket puts the count and the total to pay on the buy button. */
+    /** Picking a ticket puts the count and the total to pay on the buy button. */
     @Test
     fun pickingATicketShowsCountAndTotalOnTheButton() {
         val activity = openAsGuest("Jazz night")
@@ -82,7 +82,7 @@ class EventDetailActivityTest {
         assertTrue(button.text.toString(), Regex("\\b1\\b").containsMatchIn(button.text) && Regex("5[.,]00").containsMatchIn(button.text))
     }
 
-    /** events-3: the detail's rows carry their captions (the location row says "Location"), not a colour. */
+    /** The detail's rows carry their captions (the location row says "Location"), not a colour. */
     @Test
     fun rowsShowTheirCaptions() {
         StubBackend.start()
@@ -99,7 +99,7 @@ class EventDetailActivityTest {
         assertTrue(texts.toString(), caption in texts && texts.none { it.startsWith("#ff") })
     }
 
-    /** events-3: on a 360x640 screen the host's detail scrolls to its date row (its date and caption), to each of its two ticket
+    /** On a 360x640 screen the host's detail scrolls to its date row (its date and caption), to each of its two ticket
      *  types' rows and to the share block with its buttons' words. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -121,7 +121,7 @@ class EventDetailActivityTest {
         assertTrue(texts, EventsTestKit.onScreen(share) && share.shownWords().size >= 3)
     }
 
-    /** money-9 (v1): Carla cancels her v1 event at 5.00 that Ana (two tickets) and Ben joined; her detail's main action opens the mass refund,
+    /** Carla cancels her v1 event at 5.00 that Ana (two tickets) and Ben joined; her detail's main action opens the mass refund,
      *  whose PIN button names the total refunded and which, confirmed with her PIN, pays each of them back once; the detail then offers the refund no more, and each guest's ticket is listed refunded. */
     @Test
     fun hostRefundsTheGuestsOfACancelledV1Event() {

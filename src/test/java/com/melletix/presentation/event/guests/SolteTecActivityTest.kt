@@ -43,7 +43,7 @@ import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationAc
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** events-10/11: the guest screens (both built on fragment_event_guests through ToolbarPagerBinding) show joined / invited tabs. */
+/** The guest screens (both built on fragment_event_guests through ToolbarPagerBinding) show joined / invited tabs. */
 @RunWith(RobolectricTestRunner::class)
 class SolteTecActivityTest {
 
@@ -58,7 +58,7 @@ class SolteTecActivityTest {
         assertEquals(tab, activity.findViewById<ViewPager>(R.id.pager).currentItem)
     }
 
-    /** events-11 (v1): the screen opens on the invited tab when asked to. */
+    /** v1: the screen opens on the invited tab when asked to. */
     @Test
     fun guestsScreenShowsJoinedAndInvitedTabs() {
         StubBackend.start(); StubBackend.login("+34600000001")
@@ -67,7 +67,7 @@ class SolteTecActivityTest {
         assertTabs(Robolectric.buildActivity(SolteTecActivity::class.java, intent).setup().visible().get(), 1)
     }
 
-    /** events-10 (v2): the screen opens on the joined tab. */
+    /** v2: the screen opens on the joined tab. */
     @Test
     fun guestsV2ScreenShowsJoinedAndInvitedTabs() {
         StubBackend.start(); StubBackend.login("+34600000001")
@@ -109,7 +109,7 @@ class SolteTecActivityTest {
         activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
             .firstOrNull { type.isInstance(it) }?.view
 
-    /** events-10, events-12 (v2): the joined guest's cell shows his whole name on a 360x640 screen; its options' check-in switch checks the guest in. */
+    /** v2: the joined guest's cell shows his whole name on a 360x640 screen; its options' check-in switch checks the guest in. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun guestCellOpensOptionsThatCheckTheGuestIn() {
@@ -126,7 +126,7 @@ class SolteTecActivityTest {
         assertEquals(1, joined(event.id!!).single().checkedInTickets)
     }
 
-    /** events-11, events-12 (v1): the joined guest's row shows his name; its options' check-in switch checks him in. */
+    /** v1: the joined guest's row shows his name; its options' check-in switch checks him in. */
     @Test
     fun v1GuestRowOpensOptionsThatCheckTheGuestIn() {
         val (event, joined) = eventBenJoined()
@@ -140,7 +140,7 @@ class SolteTecActivityTest {
         assertEquals(1, joined(event.id!!).single().checkedInTickets)
     }
 
-    /** events-12 (v1): "refund" on the joined guest's options opens the refund's confirmation for his 2.00 ticket of the event; confirmed with the PIN, the 2.00 go back to him and he leaves the guests. */
+    /** v1: "refund" on the joined guest's options opens the refund's confirmation for his 2.00 ticket of the event; confirmed with the PIN, the 2.00 go back to him and he leaves the guests. */
     @Test
     fun v1RefundFromTheGuestOptionsPaysTheGuestBack() {
         val (event, joined) = eventBenJoined()
@@ -164,7 +164,7 @@ class SolteTecActivityTest {
         assertTrue(joined(event.id!!).isEmpty())
     }
 
-    /** events-12 (v2): "refund" on the options of one of Ben's two tickets answers the guest list (121069), which opens the refund's confirmation
+    /** v2: "refund" on the options of one of Ben's two tickets answers the guest list (121069), which opens the refund's confirmation
      *  for that ticket; once confirmed, the guest list counts and lists the one ticket left joined. */
     @Test
     fun refundFromTheGuestOptionsOpensTheRefundConfirmation() {
@@ -192,7 +192,7 @@ class SolteTecActivityTest {
         assertEquals(1, rows(activity, "Ben"))
     }
 
-    /** events-10, events-11: a name typed into the joined guests' search as soon as the v1 or the v2 guest list opens, before its
+    /** A name typed into the joined guests' search as soon as the v1 or the v2 guest list opens, before its
      *  500 ms pause has once passed, searches them: "Carla", no guest's name, leaves Ben out and says no one has joined. */
     @Test
     fun aSearchTypedAsSoonAsTheListOpensSearchesTheGuests() {
@@ -217,7 +217,7 @@ class SolteTecActivityTest {
         }
     }
 
-    /** events-10, events-11: in the v1 and the v2 joined guests, the answer to an earlier search ("Ben"), held back on the network until
+    /** In the v1 and the v2 joined guests, the answer to an earlier search ("Ben"), held back on the network until
      *  the list shows the answer to the search now in the field ("Carla", no one), does not add Ben to it. */
     @Test
     fun aLateAnswerToAnEarlierSearchLeavesTheLaterOnesList() {
@@ -275,7 +275,7 @@ class SolteTecActivityTest {
         return dialog
     }
 
-    /** events-21: the host sends the guest list from the toolbar to the prefilled address, then to another, each time told it was sent;
+    /** The host sends the guest list from the toolbar to the prefilled address, then to another, each time told it was sent;
      *  an address with no @ keeps the dialog open and mails nothing. */
     private fun sendsTheGuestlist(activity: Activity, eventId: String) {
         val server = stubs.server.StubServer.current()
@@ -292,14 +292,14 @@ class SolteTecActivityTest {
         assertEquals(2, server.guestlistsSent(eventId).size)
     }
 
-    /** events-21 (v1): the guest list is mailed from the v1 guest list's toolbar. */
+    /** The guest list is mailed from the v1 guest list's toolbar. */
     @Test
     fun v1GuestlistIsSentByEmail() {
         val (event, joined) = eventBenJoined()
         sendsTheGuestlist(Robolectric.buildActivity(SolteTecActivity::class.java, SolteTecActivity.newIntent(app, event, joined, emptyList(), false)).setup().visible().get(), event.id!!)
     }
 
-    /** events-21 (v2): the guest list is mailed from the v2 guest list's toolbar. */
+    /** The guest list is mailed from the v2 guest list's toolbar. */
     @Test
     fun v2GuestlistIsSentByEmail() {
         val (event, joined) = eventBenJoined()

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class EventsActivityTest {
 
-    /** events-2: the old events list shows the events I host, by name, from the server. */
+    /** The old events list shows the events I host, by name, from the server. */
     @Test
     fun listsMyHostedEvents() {
         StubBackend.start()

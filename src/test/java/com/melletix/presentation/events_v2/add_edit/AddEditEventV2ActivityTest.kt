@@ -41,7 +41,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import stubs.server.StubServer
 
-/** events-7: the v2 wizard (details and dates, type, tickets, sharing) creates an event on the server, or edits one. */
+/** The v2 wizard (details and dates, type, tickets, sharing) creates an event on the server, or edits one. */
 @RunWith(RobolectricTestRunner::class)
 class AddEditEventV2ActivityTest {
 
@@ -229,7 +229,7 @@ class AddEditEventV2ActivityTest {
         assertEquals(listOf("General"), onServer.ticketTypes.map { it.name })
     }
 
-    /** events-5: on the sharing step, "disclaimers" of a paid event opens the sheet with its rows and the fee cell. */
+    /** On the sharing step, "disclaimers" of a paid event opens the sheet with its rows and the fee cell. */
     @Test
     fun disclaimersOfAPaidEventShowTheFee() {
         val screen = start(null)

@@ -26,7 +26,7 @@ class InvitePastAttendeesFragmentTest {
     private fun hasText(v: View, text: String): Boolean =
         (v is TextView && v.text.toString().contains(text)) || (v is ViewGroup && (0 until v.childCount).any { hasText(v.getChildAt(it), text) })
 
-    /** events-14: the screen lists the host's past event; the invite button stays off until it is picked, then counts its one attendee. */
+    /** The screen lists the host's past event; the invite button stays off until it is picked, then counts its one attendee. */
     @Test
     fun pickingAPastEventEnablesTheInvite() {
         StubBackend.start()

@@ -23,7 +23,7 @@ class MyTicketsFragmentTest {
         EventTransactionRequestV2(TransactionRequest(to = "+34600000002", amount = 0L, asset = "EUR"), event.id!!, listOf(TicketPurchase(event.ticketTypes[0].id, 1))), "1234", null
     ).blockingGet()
 
-    /** events-15: the my tickets screen lists the two events Ana holds tickets for. */
+    /** The my tickets screen lists the two events Ana holds tickets for. */
     @Test
     fun myTicketsScreenListsBothEvents() {
         StubBackend.start()

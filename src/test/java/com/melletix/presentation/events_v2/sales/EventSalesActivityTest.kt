@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 class EventSalesActivityTest {
 
-    /** events-18: after two of ten tickets are sold, the host's sales screen shows the sold and available counts. */
+    /** After two of ten tickets are sold, the host's sales screen shows the sold and available counts. */
     @Test
     fun salesTotalShowsSoldAndAvailableCounts() {
         StubBackend.start()
@@ -42,7 +42,7 @@ class EventSalesActivityTest {
         assertTrue(EventsTestKit.texts(activity).toString(), total in EventsTestKit.texts(activity) && Regex("\\b2\\b.*\\b10\\b").containsMatchIn(total))
     }
 
-    /** events-18: on a 360x640 screen the sales of an event with three ticket types show the "total validated" row whole, and a tap on it opens the guest list. */
+    /** On a 360x640 screen the sales of an event with three ticket types show the "total validated" row whole, and a tap on it opens the guest list. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +62,7 @@ class EventSalesActivityTest {
         assertEquals(SolteTecV2Activity::class.java.name, opened?.component?.className)
     }
 
-    /** events-18: in the sales of an event with three ticket types, each ticket's card starts with the ticket's name, above what it earned and its fee. */
+    /** In the sales of an event with three ticket types, each ticket's card starts with the ticket's name, above what it earned and its fee. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun ticketCardsStartWithTheirName() {

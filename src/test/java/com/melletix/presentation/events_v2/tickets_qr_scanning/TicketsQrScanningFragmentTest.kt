@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TicketsQrScanningFragmentTest {
 
-    /** events-17: the host opens a guest's ticket: the screen validates it; without the camera it offers to ask for it again. */
+    /** The host opens a guest's ticket: the screen validates it; without the camera it offers to ask for it again. */
     @Test
     fun openedTicketIsValidatedAndCameraIsAskedFor() {
         StubBackend.start()

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 class EventValidatorsFragmentTest {
 
-    /** events-19: the host opens the validators screen of the event and sees Ben, the validator assigned to it, on the first 360x640 screen
+    /** The host opens the validators screen of the event and sees Ben, the validator assigned to it, on the first 360x640 screen
      *  (below the section title) with the button that assigns more. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

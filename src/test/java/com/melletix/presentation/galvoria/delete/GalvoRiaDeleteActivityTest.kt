@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class GalvoRiaDeleteActivityTest {
 
-    /** cards-banks-24: on the delete screen, "delete" then "yes" removes the card on the server, shows the success screen and answers OK. */
+    /** On the delete screen, "delete" then "yes" removes the card on the server, shows the success screen and answers OK. */
     @Test
     fun deleteAndYesRemovesTheCard() {
         StubBackend.start()

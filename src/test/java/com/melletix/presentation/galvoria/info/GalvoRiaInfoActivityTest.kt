@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GalvoRiaInfoActivityTest {
 
-    /** cards-banks-22: the card info screen shows what it is about and its button closes it. */
+    /** The card info screen shows what it is about and its button closes it. */
     @Test
     fun theButtonClosesTheInfo() {
         val screen = Robolectric.buildActivity(GalvoRiaInfoActivity::class.java).setup().get()

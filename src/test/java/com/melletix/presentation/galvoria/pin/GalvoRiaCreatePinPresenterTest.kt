@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 
-/** cards-banks-23: the card PIN is entered twice and reaches the server as an RSA-encrypted PIN block. */
+/** The card PIN is entered twice and reaches the server as an RSA-encrypted PIN block. */
 @RunWith(RobolectricTestRunner::class)
 class GalvoRiaCreatePinPresenterTest {
 

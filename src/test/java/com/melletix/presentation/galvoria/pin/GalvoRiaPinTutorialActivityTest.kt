@@ -27,7 +27,7 @@ class GalvoRiaPinTutorialActivityTest {
         return screen to shadowOf(screen).nextStartedActivityForResult.intent
     }
 
-    /** cards-banks-23: the change-PIN tutorial opens the PIN screen in change mode; a PIN saved there shows the success screen. */
+    /** The change-PIN tutorial opens the PIN screen in change mode; a PIN saved there shows the success screen. */
     @Test
     fun changePinOpensThePinScreenThenTheSuccessScreen() {
         val (screen, pin) = open("CHANGE_PIN")
@@ -41,7 +41,7 @@ class GalvoRiaPinTutorialActivityTest {
         assertTrue(screen.isFinishing)
     }
 
-    /** cards-banks-13: during the card order the PIN chosen on the PIN screen goes back to the order screen. */
+    /** During the card order the PIN chosen on the PIN screen goes back to the order screen. */
     @Test
     fun createPinHandsThePinBackToTheOrder() {
         val (screen, pin) = open("CREATE")

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class GalvoRiaActivatePlasticActivityTest {
 
-    /** cards-banks-15: on the activation screen, confirming the dialog activates the delivered card on the server, shows the success screen and answers OK. */
+    /** On the activation screen, confirming the dialog activates the delivered card on the server, shows the success screen and answers OK. */
     @Test
     fun confirmingActivatesTheDeliveredCard() {
         StubBackend.start()

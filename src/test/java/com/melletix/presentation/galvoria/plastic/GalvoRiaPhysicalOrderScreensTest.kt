@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** cards-banks-14: the physical-card order form and its shipping details screen. */
+/** The physical-card order form and its shipping details screen. */
 @RunWith(RobolectricTestRunner::class)
 class GalvoRiaPhysicalOrderScreensTest {
 

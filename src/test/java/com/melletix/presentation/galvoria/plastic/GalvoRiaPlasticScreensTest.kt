@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** cards-banks-16: the plastic explainer's order button opens the PIN reminder, whose chosen action comes back to it: "change PIN" opens the PIN screen. */
+/** The plastic explainer's order button opens the PIN reminder, whose chosen action comes back to it: "change PIN" opens the PIN screen. */
 @RunWith(RobolectricTestRunner::class)
 class GalvoRiaPlasticScreensTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** cards-banks-12: the card tab's router opens the screen the profile's card state calls for (flag android_verse_card_enabled on). */
+/** The card tab's router opens the screen the profile's card state calls for (flag android_verse_card_enabled on). */
 @RunWith(RobolectricTestRunner::class)
 class GalvoRiaRouterActivityTest {
 

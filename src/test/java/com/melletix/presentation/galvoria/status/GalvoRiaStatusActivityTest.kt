@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** cards-banks-22: the card status screen shows the status's texts, and its button only where the status has an action. */
+/** The card status screen shows the status's texts, and its button only where the status has an action. */
 @RunWith(RobolectricTestRunner::class)
 class GalvoRiaStatusActivityTest {
 

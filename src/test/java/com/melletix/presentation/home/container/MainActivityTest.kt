@@ -50,7 +50,7 @@ class MainActivityTest {
         assertEquals(titles.indexOf(activity.getString(R.string.tab_bar_money)), bar.currentItem)
     }
 
-    /** navigation-1: home started on a tab (as the navigator roots a back stack) shows that tab's page. */
+    /** Home started on a tab (as the navigator roots a back stack) shows that tab's page. */
     @Test
     fun startedOnATabShowsThatTab() {
         StubBackend.start()
@@ -68,7 +68,7 @@ class MainActivityTest {
         assertEquals(groups, activity.findViewById<ViewPager>(R.id.fabViewPagerMain).currentItem)
     }
 
-    /** start-home-3: a tap on a tab that is not events (Money) shows its page, starts no other screen, and home shows no error. */
+    /** A tap on a tab that is not events (Money) shows its page, starts no other screen, and home shows no error. */
     @Test
     fun tappingMoneyShowsItsPageAndStartsNothing() {
         StubBackend.start()
@@ -95,7 +95,7 @@ class MainActivityTest {
         walk(activity.window.decorView)
         assertTrue(texts.toString(), app.getString(R.string.error_generic_error_message) !in texts)
     }
-    /** start-home-7: the feed links (the feed tab is hidden) leave home on its default tab instead of crashing it. */
+    /** The feed links (the feed tab is hidden) leave home on its default tab instead of crashing it. */
     @Test
     fun feedLinksKeepHomeOnItsDefaultTab() {
         StubBackend.start()
@@ -111,7 +111,7 @@ class MainActivityTest {
         }
     }
 
-    /** start-home-2: home asks a user who has just signed up (no passcode yet) to set one: the server's passcode-prompt check says so. */
+    /** Home asks a user who has just signed up (no passcode yet) to set one: the server's passcode-prompt check says so. */
     @Test
     fun newUserIsAskedForAPasscode() {
         StubBackend.start()
@@ -127,7 +127,7 @@ class MainActivityTest {
         assertTrue(started.toString(), CreatePasscodeActivity::class.java.name in started)
     }
 
-    /** onboarding-auth-14: a user the server asks to set up SCA (pending action, mandatory flag on) is shown the mandatory-passcode intro; its button opens passcode creation. */
+    /** A user the server asks to set up SCA (pending action, mandatory flag on) is shown the mandatory-passcode intro; its button opens passcode creation. */
     @Test
     fun pendingScaSetupOpensTheMandatoryPasscodeIntro() {
         val server = StubBackend.start()
@@ -162,7 +162,7 @@ class MainActivityTest {
         assertSeenOnScreen(*listOf(R.id.fabFabSendMoney, R.id.fab_request, R.id.fabFabSelfWithdrawal).map { activity.findViewById<android.view.View>(it) }.toTypedArray())
     }
 
-    /** start-home-3: home's Withdraw lists the user's bank accounts; a tap on the second opens the withdrawal's amount screen for it,
+    /** Home's Withdraw lists the user's bank accounts; a tap on the second opens the withdrawal's amount screen for it,
      *  and 20.00 withdrawn there (a wrong PIN refused, 1234 taken) leaves 80.00 on the server and closes the list. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

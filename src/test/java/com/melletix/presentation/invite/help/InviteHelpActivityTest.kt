@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class InviteHelpActivityTest {
 
-    /** rewards-10: referral help lists the four steps, tells how many days are left to claim, and opens the FAQ page. */
+    /** Referral help lists the four steps, tells how many days are left to claim, and opens the FAQ page. */
     @Test
     fun helpListsTheStepsAndOpensTheFaq() {
         @Suppress("UNCHECKED_CAST")

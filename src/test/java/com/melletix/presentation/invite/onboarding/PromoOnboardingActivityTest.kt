@@ -34,7 +34,7 @@ class PromoOnboardingActivityTest {
         return activity
     }
 
-    /** rewards-12: a friend's code typed at sign-up rewards both and goes on to the invite onboarding; a wrong one shows the error. */
+    /** A friend's code typed at sign-up rewards both and goes on to the invite onboarding; a wrong one shows the error. */
     @Test
     fun friendsCodeRewardsBothAndWrongCodeShowsTheError() {
         StubBackend.start()
@@ -60,7 +60,7 @@ class PromoOnboardingActivityTest {
         }
     }
 
-    /** rewards-12, rewards-10: the promo step reads top-down, its toolbar above the code field it names, Apply above Skip; the invite
+    /** The promo step reads top-down, its toolbar above the code field it names, Apply above Skip; the invite
      *  onboarding its code leads to, its toolbar above the heading, the steps and GET STARTED. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -82,7 +82,7 @@ class PromoOnboardingActivityTest {
         assertReadDown(onboarding, R.id.toolbar, R.id.onboarding_title, R.id.rv_steps, R.id.continue_confirm_button)
     }
 
-    /** rewards-12: a friend's code detected in the invite (MGM) flow goes on to the reward steps with the reward the server grants. */
+    /** A friend's code detected in the invite (MGM) flow goes on to the reward steps with the reward the server grants. */
     @Test
     fun friendsCodeInTheMgmFlowShowsTheRewardSteps() {
         StubBackend.start()
@@ -93,7 +93,7 @@ class PromoOnboardingActivityTest {
         assertEquals("Ben", reward.referrerName)
     }
 
-    /** rewards-12: a campaign's promo code (no friend's) rewards the user and goes on without a referral; an ended campaign's code is refused. */
+    /** A campaign's promo code (no friend's) rewards the user and goes on without a referral; an ended campaign's code is refused. */
     @Test
     fun campaignCodeRewardsWithoutAReferral() {
         StubBackend.start()

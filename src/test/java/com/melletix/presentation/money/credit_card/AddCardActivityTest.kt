@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** cards-banks-8: a card typed or scanned on the add-card form goes to the server and back to the caller. */
+/** A card typed or scanned on the add-card form goes to the server and back to the caller. */
 @RunWith(RobolectricTestRunner::class)
 class AddCardActivityTest {
 
@@ -110,7 +110,7 @@ class AddCardActivityTest {
         assertEquals("**** 4444", screen.saveAndWaitForTheCard().panMasked)
         assertEquals(listOf("**** 4444"), serverCards())
     }
-    /** money-16: with the 3-D Secure explanation on, saving a card first shows the explanation; once it is read the card is added and goes back to the caller. */
+    /** With the 3-D Secure explanation on, saving a card first shows the explanation; once it is read the card is added and goes back to the caller. */
     @Test
     fun theThreeDsExplanationComesBeforeTheCardIsAdded() {
         stubs.server.StubServer.current().enableFlag("u1", "3ds_explanation_enabled")

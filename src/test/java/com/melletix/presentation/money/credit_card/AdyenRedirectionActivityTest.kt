@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** cards-banks-9: the bank's 3-D Secure page opens in the browser; its return finishes the card add on the server. */
+/** The bank's 3-D Secure page opens in the browser; its return finishes the card add on the server. */
 @RunWith(RobolectricTestRunner::class)
 class AdyenRedirectionActivityTest {
 
@@ -85,7 +85,7 @@ class AdyenRedirectionActivityTest {
         assertEquals(AdyenRedirectionActivity::class.java.name to 9434, started.intent.component?.className to started.requestCode)
     }
 
-    /** cards-banks-9: a deposit from a card asking 3-D Secure: the bank page's return finishes the deposit on the server and the money is in. */
+    /** A deposit from a card asking 3-D Secure: the bank page's return finishes the deposit on the server and the money is in. */
     @Test
     fun theBankPagesReturnFinishesTheDeposit() {
         val threeDs = card.CardRepository.create()

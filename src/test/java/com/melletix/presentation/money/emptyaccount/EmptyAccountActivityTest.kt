@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class EmptyAccountActivityTest {
 
-    /** settings-19: the notice's button logs out (the session ends on the server) and closes the notice. */
+    /** The notice's button logs out (the session ends on the server) and closes the notice. */
     @Test
     fun logoutClosesTheNotice() {
         StubBackend.start()

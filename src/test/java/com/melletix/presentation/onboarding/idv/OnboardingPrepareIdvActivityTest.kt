@@ -41,7 +41,7 @@ class OnboardingPrepareIdvActivityTest {
         OnboardingPrepareIdvActivity.createIntent(RuntimeEnvironment.getApplication(), false)
     ).setup().get().also { ShadowLooper.idleMainLooper() }
 
-    /** onboarding-auth-22/41: "why" explains in a sheet; "verify" starts the IDV flow, whose success leads on to home. */
+    /** "why" explains in a sheet; "verify" starts the IDV flow, whose success leads on to home. */
     @Test
     fun whyShowsTheSheetAndVerifyLeadsThroughIdvToHome() {
         val screen = start()
@@ -63,7 +63,7 @@ class OnboardingPrepareIdvActivityTest {
         assertTrue(screen.isFinishing)
     }
 
-    /** onboarding-auth-22: skipping goes home at once and is remembered; an IDV result asking for a reminder keeps the user here. */
+    /** Skipping goes home at once and is remembered; an IDV result asking for a reminder keeps the user here. */
     @Test
     fun skipGoesHomeAndReminderResultStays() {
         AuthManager.create().setOnboardingShown(false) // as a sign-up that still owes the IDV leaves it

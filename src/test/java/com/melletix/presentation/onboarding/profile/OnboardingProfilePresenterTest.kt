@@ -59,7 +59,7 @@ class OnboardingProfilePresenterTest {
 
     private fun serverProfile() = ProfileRepository.create().profile().blockingGet()
 
-    /** onboarding-auth-4: the name, then the e-mail; the profile is saved on the server and the flow goes on. */
+    /** The name, then the e-mail; the profile is saved on the server and the flow goes on. */
     @Test
     fun nameThenEmailAreSavedOnTheServer() {
         presenter.onFirstNameChanged("Lola")

@@ -33,7 +33,7 @@ class OnboardingMgmWelcomeActivityTest {
         ProfileRepository.create().remoteProfile().blockingGet()
     }
 
-    /** onboarding-auth-6: the welcome greets the signed-up user by the name kept on the device and leads to the invite steps. */
+    /** The welcome greets the signed-up user by the name kept on the device and leads to the invite steps. */
     @Test
     fun welcomeGreetsByNameAndOpensTheSteps() {
         val app = RuntimeEnvironment.getApplication()
@@ -50,7 +50,7 @@ class OnboardingMgmWelcomeActivityTest {
         assertEquals(InviteOnboardingActivity::class.java.name, next.component?.className)
     }
 
-    /** onboarding-auth-6: the welcome's subtitle names who invited the user and the reward. */
+    /** The welcome's subtitle names who invited the user and the reward. */
     @Test
     fun subtitleNamesTheInviterAndTheReward() {
         val app = RuntimeEnvironment.getApplication()
@@ -61,7 +61,7 @@ class OnboardingMgmWelcomeActivityTest {
         assertTrue(subtitle, "Ben" in subtitle && "5,00 €" in subtitle)
     }
 
-    /** onboarding-auth-6: the promo-code welcome the navigator opens greets the user by name and names the campaign. */
+    /** The promo-code welcome the navigator opens greets the user by name and names the campaign. */
     @Test
     fun promocodeWelcomeGreetsByNameAndNamesTheCampaign() {
         val app = RuntimeEnvironment.getApplication()

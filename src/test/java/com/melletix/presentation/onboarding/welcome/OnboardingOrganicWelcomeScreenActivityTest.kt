@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class OnboardingOrganicWelcomeScreenActivityTest {
 
-    /** onboarding-auth-6: a user who came without an invite is welcomed by name, offered no promo code (no flag for it) and goes on home. */
+    /** A user who came without an invite is welcomed by name, offered no promo code (no flag for it) and goes on home. */
     @Test
     fun organicWelcomeGoesOnHome() {
         StubBackend.start()

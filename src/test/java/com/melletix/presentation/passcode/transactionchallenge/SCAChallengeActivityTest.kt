@@ -59,7 +59,7 @@ class SCAChallengeActivityTest {
         SCAChallengeActivity::class.java, SCAChallengeActivity.createIntent(app, "tx-challenge-7")
     ).setup().get()
 
-    /** onboarding-auth-15: the passcode signs the transaction's challenge with the device key and hands the signature back. */
+    /** The passcode signs the transaction's challenge with the device key and hands the signature back. */
     @Test
     fun passcodeSignsTheChallenge() {
         val screen = startScreen()
@@ -91,7 +91,7 @@ class SCAChallengeActivityTest {
     }
 
     /**
-     * onboarding-auth-15: a payment over 50.00 from a device whose key the server has is answered with a challenge: the
+     * A payment over 50.00 from a device whose key the server has is answered with a challenge: the
      * payment asks for it (37092) and nothing moves yet; the passcode signs it here and the payment, sent again with the
      * signature, goes through.
      */
@@ -111,7 +111,7 @@ class SCAChallengeActivityTest {
     }
 
     /**
-     * onboarding-auth-15: Back on a large payment's challenge leaves it unsigned and nothing moves; Confirm on the payment's summary
+     * Back on a large payment's challenge leaves it unsigned and nothing moves; Confirm on the payment's summary
      * beneath then asks for the PIN again, and the payment goes through once the challenge that follows is signed.
      */
     @Test
@@ -162,7 +162,7 @@ class SCAChallengeActivityTest {
         shadowOf(payment).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
     }
 
-    /** onboarding-auth-15: a user who forgot the passcode finds the way out under the field, with its word; it leads to the e-mail login. */
+    /** A user who forgot the passcode finds the way out under the field, with its word; it leads to the e-mail login. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun forgotPasscodeLeadsToTheEmailLogin() {

@@ -69,7 +69,7 @@ class ResetPinActivityTest {
         return screen
     }
 
-    /** onboarding-auth-20: the reset sends an SMS code; with it the user sets a new PIN twice and the server takes it. Each step
+    /** The reset sends an SMS code; with it the user sets a new PIN twice and the server takes it. Each step
      *  is drawn alone, over the earlier ones. */
     @Test
     fun smsCodeLetsTheUserSetANewPin() {
@@ -121,7 +121,7 @@ class ResetPinActivityTest {
         open().run { back(); assertTrue(isFinishing) }
     }
 
-    /** onboarding-auth-20: "resend" asks the server again for the reset's code; once it is sent, the countdown runs again. */
+    /** "resend" asks the server again for the reset's code; once it is sent, the countdown runs again. */
     @Test
     fun resendIsAcceptedAndTheCountdownRestarts() {
         val screen = startAtSmsStep()

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PrivacyHelpActivityTest {
 
-    /** settings-9: the help text is shown and Close ends the screen. */
+    /** The help text is shown and Close ends the screen. */
     @Test
     fun closeEndsTheHelp() {
         val screen = Robolectric.buildActivity(PrivacyHelpActivity::class.java).setup().get()

@@ -54,7 +54,7 @@ class ScheduledPaymentConfigFragmentTest {
 
     private fun LocalDate.toRecurrentDate() = RecurrentDate(dayOfMonth, monthOfYear, year)
 
-    /** money-31: a monthly payment from a picked start date until a picked end date goes to the confirmation as its rule. */
+    /** A monthly payment from a picked start date until a picked end date goes to the confirmation as its rule. */
     @Test
     fun monthlyRuleGoesToTheConfirmation() {
         val start = LocalDate.now().plusDays(10)
@@ -82,7 +82,7 @@ class ScheduledPaymentConfigFragmentTest {
         assertEquals(RecurrenceRule(start.plusDays(20).toRecurrentDate(), null, RecurrentFrequency.MONTHLY), confirm())
     }
 
-    /** money-31: the "make recurrent" row shows its switch, off at first and on after a tap on the row. */
+    /** The "make recurrent" row shows its switch, off at first and on after a tap on the row. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun recurrentRowShowsItsSwitch() {

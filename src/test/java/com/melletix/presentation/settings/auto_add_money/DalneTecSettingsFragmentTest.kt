@@ -64,7 +64,7 @@ class DalneTecSettingsFragmentTest {
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    /** money-26: auto add turned on with a card, a minimum balance and an amount is saved on the server. */
+    /** Auto add turned on with a card, a minimum balance and an amount is saved on the server. */
     @Test
     fun autoAddWithACardAndAmountsIsSaved() {
         val card = addCard()
@@ -120,7 +120,7 @@ class DalneTecSettingsFragmentTest {
 
         assertEquals(listOf(card.id, 1000L, 2500L), activity.saved().let { listOf(it.card?.id, it.minBalanceAmount, it.amount) })
     }
-    /** money-28: the info icon of the auto-add settings opens "how it works". */
+    /** The info icon of the auto-add settings opens "how it works". */
     @Test
     fun theInfoIconOpensHowItWorks() {
         val (activity, _) = open()

@@ -29,7 +29,7 @@ class DeleteAccountActivityTest {
         UserPreferences.instance = null
     }
 
-    /** settings-10: deleting asks for the PIN; a wrong one is refused and the user stays logged in, the right one deletes the account. */
+    /** Deleting asks for the PIN; a wrong one is refused and the user stays logged in, the right one deletes the account. */
     @Test
     fun wrongPinIsRefusedAndTheRightOneDeletes() {
         StubBackend.start()

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class LegalActivityTest {
 
-    /** settings-11: the terms link opens the terms page the server's constants name. */
+    /** The terms link opens the terms page the server's constants name. */
     @Test
     fun termsOpenTheServersTermsPage() {
         val server = StubBackend.start()

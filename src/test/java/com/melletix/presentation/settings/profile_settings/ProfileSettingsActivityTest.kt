@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class ProfileSettingsActivityTest {
 
-    /** settings-6: the notification settings show each kind's switch on the screen; "phone settings" opens the phone's settings for the app. */
+    /** The notification settings show each kind's switch on the screen; "phone settings" opens the phone's settings for the app. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun phoneSettingsOpenTheAppsSettings() {

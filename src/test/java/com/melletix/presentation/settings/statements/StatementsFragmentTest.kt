@@ -29,7 +29,7 @@ class StatementsFragmentTest {
         for (i in 0 until 200) { ShadowLooper.idleMainLooper(); if (check()) return; Thread.sleep(25) }
     }
 
-    /** money-20: the list marks the current month; tapping it opens the e-mail confirmation for that month. */
+    /** The list marks the current month; tapping it opens the e-mail confirmation for that month. */
     @Test
     fun currentMonthOpensItsConfirmation() {
         StubBackend.start()
@@ -48,7 +48,7 @@ class StatementsFragmentTest {
         assertEquals(StatementInfo(now.monthOfYear, now.year), next.getParcelableExtra<StatementInfo>("arg.configuration"))
     }
 
-    /** money-21 (and the success screen of money-14): the statement is sent to the profile's e-mail. */
+    /** The statement is sent to the profile's e-mail. */
     @Test
     fun statementIsSentToTheProfileEmail() {
         val server = StubBackend.start()

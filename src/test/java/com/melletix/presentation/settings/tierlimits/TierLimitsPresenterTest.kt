@@ -12,7 +12,7 @@ import verification.VerificationView
 @RunWith(RobolectricTestRunner::class)
 class TierLimitsPresenterTest {
 
-    /** settings-3: on a first open (nothing cached: each test has new app files) the limits come from the server and the screen shows them. */
+    /** On a first open (nothing cached: each test has new app files) the limits come from the server and the screen shows them. */
     @Test
     fun firstOpenReadsTheLimitsFromTheServer() {
         StubBackend.start()
@@ -25,7 +25,7 @@ class TierLimitsPresenterTest {
         assertFalse(ui.names().toString(), "manageGenericError" in ui.names())
     }
 
-    /** settings-3: the verification status comes from the server: Ana, who passed the identity check, shows as verified. */
+    /** The verification status comes from the server: Ana, who passed the identity check, shows as verified. */
     @Test
     fun verificationStatusFollowsTheUsersTier() {
         StubBackend.start()

@@ -66,7 +66,7 @@ class AmountSelectorFragmentTest {
         return activity
     }
 
-    /** money-1: 25 typed on the keypad for a contact opens the send confirmation for 25.00 to that contact. */
+    /** 25 typed on the keypad for a contact opens the send confirmation for 25.00 to that contact. */
     @Test
     fun amountTypedOpensTheSendConfirmation() {
         val next = awaitStarted(typeAndContinue(2, 5))
@@ -134,7 +134,7 @@ class AmountSelectorFragmentTest {
         waitFor("the fast amounts") { amounts().isNotEmpty() }
         assertEquals(listOf("10", "20", "100"), amounts())
     }
-    /** money-1: withdrawing 10.00 to a bank account in pounds fetches the rate and shows the 8.50 that arrive there. */
+    /** Withdrawing 10.00 to a bank account in pounds fetches the rate and shows the 8.50 that arrive there. */
     @Test
     fun withdrawToAPoundAccountShowsTheConvertedAmount() {
         StubBackend.start().enableFlag("u1", "amount_exchange_selector")
@@ -153,7 +153,7 @@ class AmountSelectorFragmentTest {
     }
 
 
-    /** money-1: a split the user is in says "Paid by you" on its amount screen, and a tap on it opens the "paid by" picker listing
+    /** A split the user is in says "Paid by you" on its amount screen, and a tap on it opens the "paid by" picker listing
      *  the people who can have paid; a request to others alone shows no "paid by", nor any other empty line. */
     @Test
     fun paidByOpensThePicker() {

@@ -24,7 +24,7 @@ class PartialAmountSelectorFragmentTest {
         return Robolectric.buildActivity(PartialAmountSelectorActivity::class.java, intent).setup().visible().get()
     }
 
-    /** money-35: marking 20 of 50 as paid shows 30 remaining and hands 20.00 back to the settle-up screen. */
+    /** Marking 20 of 50 as paid shows 30 remaining and hands 20.00 back to the settle-up screen. */
     @Test
     fun partialAmountIsHandedBack() {
         val activity = open()

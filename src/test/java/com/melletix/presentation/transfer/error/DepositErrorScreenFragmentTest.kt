@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class DepositErrorScreenFragmentTest {
 
-    /** money-11: a card the bank blocked shows the bank's name and dials its number. */
+    /** A card the bank blocked shows the bank's name and dials its number. */
     @Test
     fun blockedCardOffersToCallTheBank() {
         StubBackend.start()  // the screen asks the server whether Google Pay can top up instead

@@ -25,7 +25,7 @@ class IdentityVerificationScreenFragmentTest {
         return Robolectric.buildActivity(IdentityVerificationScreenActivity::class.java, intent).setup().visible().get()
     }
 
-    /** money-12: an unverified payer is asked to verify; going on opens the identity-verification start. */
+    /** An unverified payer is asked to verify; going on opens the identity-verification start. */
     @Test
     fun unverifiedPayerIsSentToVerification() {
         val activity = open(false)
@@ -48,7 +48,7 @@ class IdentityVerificationScreenFragmentTest {
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
-    /** money-12: an unverified payee's screen explains the check; cancel goes home. */
+    /** An unverified payee's screen explains the check; cancel goes home. */
     @Test
     fun unverifiedPayeeIsExplainedAndCancelGoesHome() {
         val activity = Robolectric.buildActivity(IdentityVerificationOthersActivity::class.java,

@@ -41,7 +41,7 @@ class BankTransferFeeFragmentTest {
         return BankTransferFeeActivity.parseResult(shadowOf(activity).resultIntent)
     }
 
-    /** money-7: the instant transfer's fee is taken from the transfer itself when it is larger than the fee. */
+    /** The instant transfer's fee is taken from the transfer itself when it is larger than the fee. */
     @Test
     fun instantTransferTakesTheFeeFromTheTransfer() {
         val result = choose(1)

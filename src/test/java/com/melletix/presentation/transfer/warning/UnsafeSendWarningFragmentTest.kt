@@ -21,7 +21,7 @@ class UnsafeSendWarningFragmentTest {
     private fun open() = Robolectric.buildActivity(UnsafeSendWarningActivity::class.java,
         UnsafeSendWarningActivity.newIntent(RuntimeEnvironment.getApplication(), "2,50 €")).setup().visible().get()
 
-    /** money-13: the warning names the amount; paying anyway hands OK back to the send flow. */
+    /** The warning names the amount; paying anyway hands OK back to the send flow. */
     @Test
     fun payAnywayReturnsOk() {
         val activity = open()
@@ -40,7 +40,7 @@ class UnsafeSendWarningFragmentTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
 
-    /** money-13: the confirmation (TransactionConfirmFragment2) opens the warning through the navigator; "Pay" on it lets the payment go on (the PIN is asked for). */
+    /** The confirmation (TransactionConfirmFragment2) opens the warning through the navigator; "Pay" on it lets the payment go on (the PIN is asked for). */
     @Test
     fun payOnTheWarningLetsThePaymentGoOn() {
         StubBackend.start()

@@ -37,7 +37,7 @@ class CountryConfigDialogTest {
     }
 
     /**
-     * onboarding-auth-26: an ID-card stage whose country is to be chosen opens the country dialog,
+     * An ID-card stage whose country is to be chosen opens the country dialog,
      * which lists the countries the server supports for ID cards; the one picked goes to the
      * document capture the stage starts.
      */

@@ -28,13 +28,13 @@ class InviteGuestsActivityTest {
         return null
     }
 
-    /** events-13: inviting guests opens on the selector's search input, permission buttons and contacts list, whose guest row
+    /** Inviting guests opens on the selector's search input, permission buttons and contacts list, whose guest row
      *  shows the contact (Ben) on a 360x640 screen. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun hostInvitesAContact() = invitesBen(addressBookSentBefore = false)
 
-    /** events-13 on a later visit: the address book was already sent, so the kept contacts (none kept here) come first and the server's
+    /** On a later visit: the address book was already sent, so the kept contacts (none kept here) come first and the server's
      *  contacts after them; the list shows the server's. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

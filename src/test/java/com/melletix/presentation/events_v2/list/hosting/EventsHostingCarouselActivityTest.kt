@@ -33,7 +33,7 @@ class EventsHostingCarouselActivityTest {
         SettingsRepository.create().getSettings().blockingGet()
     }
 
-    /** events-9: the carousel pages through its four slides; the FAQ icon opens the events FAQ the server's constants name. */
+    /** The carousel pages through its four slides; the FAQ icon opens the events FAQ the server's constants name. */
     @Test
     fun pagesThroughSlidesAndOpensFaq() {
         val screen = Robolectric.buildActivity(EventsHostingCarouselActivity::class.java, EventsHostingCarouselActivity.createIntent(app)).setup().get()

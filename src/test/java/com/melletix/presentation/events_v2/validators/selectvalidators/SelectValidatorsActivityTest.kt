@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class SelectValidatorsActivityTest {
 
-    /** events-19: without the contacts permission, picking validators opens on a 360x640 screen with the button that asks for the contacts, with its word. */
+    /** Without the contacts permission, picking validators opens on a 360x640 screen with the button that asks for the contacts, with its word. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun withoutContactsTheScreenOffersThePermissionButton() {
@@ -68,7 +68,7 @@ class SelectValidatorsActivityTest {
         row.performClick()
     }
 
-    /** events-19: two people picked stand side by side in the strip of picks, each with its remove badge drawn; a badge tapped takes
+    /** Two people picked stand side by side in the strip of picks, each with its remove badge drawn; a badge tapped takes
      *  that person out of the strip. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -92,7 +92,7 @@ class SelectValidatorsActivityTest {
         assertEquals(listOf("+34600000003"), strip.shownWords())
     }
 
-    /** events-19: a pick's remove badge tapped twice, the second time while its row is still going, takes the pick out once. */
+    /** A pick's remove badge tapped twice, the second time while its row is still going, takes the pick out once. */
     @Test
     fun aRemoveBadgeTappedTwiceTakesThePickOut() {
         val (screen, _) = tapTypedNumber("+34600000002")
@@ -105,7 +105,7 @@ class SelectValidatorsActivityTest {
         assertEquals(0, strip.adapter!!.itemCount)
     }
 
-    /** events-19: a number typed in the search is offered; tapped, the server refuses it (no user has it) and its reason is shown. */
+    /** A number typed in the search is offered; tapped, the server refuses it (no user has it) and its reason is shown. */
     @Test
     fun aRefusedNumberShowsTheServersReason() {
         val (screen, _) = tapTypedNumber("+34699999999")
@@ -114,7 +114,7 @@ class SelectValidatorsActivityTest {
         assertTrue(EventsTestKit.texts(screen).toString(), reason in EventsTestKit.texts(screen))
     }
 
-    /** events-19: a user's number typed and its row tapped is accepted; given permission, that user is the event's validator on the server. */
+    /** A user's number typed and its row tapped is accepted; given permission, that user is the event's validator on the server. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun anAcceptedNumberBecomesTheEventsValidator() {

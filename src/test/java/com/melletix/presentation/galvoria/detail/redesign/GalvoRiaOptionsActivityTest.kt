@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
 import support.HelpOptionsFragment
 
-/** cards-banks-18: on a 720x1280 screen each card option shows its title and no switch under the toolbar; tapped, delete card, terms (the card terms from the server's settings) and help open theirs, and change PIN opens the PIN screen and closes the options. */
+/** On a 720x1280 screen each card option shows its title and no switch under the toolbar; tapped, delete card, terms (the card terms from the server's settings) and help open theirs, and change PIN opens the PIN screen and closes the options. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class GalvoRiaOptionsActivityTest {

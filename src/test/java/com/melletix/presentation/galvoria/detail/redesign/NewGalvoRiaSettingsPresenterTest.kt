@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** cards-banks-19: the card settings load the card's rows, and the freeze switch blocks and unblocks it on the server. */
+/** The card settings load the card's rows, and the freeze switch blocks and unblocks it on the server. */
 @RunWith(RobolectricTestRunner::class)
 class NewGalvoRiaSettingsPresenterTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** cards-banks-21: the card-order error shows the failure for a paid order; close goes to the card tab, the action closes with OK. */
+/** The card-order error shows the failure for a paid order; close goes to the card tab, the action closes with OK. */
 @RunWith(RobolectricTestRunner::class)
 class GalvoRiaOrderErrorActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class GalvoRiaTutorialActivityTest {
 
-    /** cards-banks-13: the card order opens its fee and passcode steps for their answers (59121, 37181); each answer moves the order on. */
+    /** The card order opens its fee and passcode steps for their answers (59121, 37181); each answer moves the order on. */
     @Test
     fun feeAndPasscodeStepsAnswerTheOrder() {
         StubBackend.start()
@@ -49,7 +49,7 @@ class GalvoRiaTutorialActivityTest {
         assertNotNull("the order goes on after the passcode", shadowOf(tutorial).nextStartedActivityForResult)
     }
 
-    /** cards-banks-13: a user with no passcode sees the passcode step explained, with its close and set-passcode buttons; the button opens the passcode creation. */
+    /** A user with no passcode sees the passcode step explained, with its close and set-passcode buttons; the button opens the passcode creation. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun passcodeStepShowsItsButtonsAndOpensThePasscodeCreation() {

@@ -56,7 +56,7 @@ class GroupListFragmentTest {
         return shown
     }
 
-    /** groups-1: the groups tab shows a group's balance with its amount. */
+    /** The groups tab shows a group's balance with its amount. */
     @Test
     fun groupsTabShowsTheBalanceAmount() {
         groupWithABalance()
@@ -65,7 +65,7 @@ class GroupListFragmentTest {
         assertTrue(shown.toString(), shown.any { Regex("15[.,]00").containsMatchIn(it) })
     }
 
-    /** groups-2: an archived group's row shows its balance with its amount. */
+    /** An archived group's row shows its balance with its amount. */
     @Test
     fun archivedGroupShowsTheBalanceAmount() {
         GroupRepository.create().archiveGroup3(groupWithABalance()).blockingGet()
@@ -74,7 +74,7 @@ class GroupListFragmentTest {
         assertTrue(shown.toString(), shown.any { Regex("15[.,]00").containsMatchIn(it) })
     }
 
-    /** groups-1, start-home-3: on a 360x640 screen the groups tab's create-group button, of the empty state and (after a pull to refresh
+    /** On a 360x640 screen the groups tab's create-group button, of the empty state and (after a pull to refresh
      *  brings the first group) of the list, is seen whole and not under home's menu button. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** cards-banks-10: the card scanner has no licence here, so the screen falls back to entering the card by hand. */
+/** The card scanner has no licence here, so the screen falls back to entering the card by hand. */
 @RunWith(RobolectricTestRunner::class)
 class CustomReadCardActivityTest {
 

@@ -39,7 +39,7 @@ class BlockedIdvActionActivityTest {
         else -> emptyList()
     }
 
-    /** onboarding-auth-21: a card blocked for a missing IDV says why, with its verify button and its more-info link; the button starts the verification and leaves. */
+    /** A card blocked for a missing IDV says why, with its verify button and its more-info link; the button starts the verification and leaves. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun missingIdvExplainsAndStartsVerification() {
@@ -73,7 +73,7 @@ class BlockedIdvActionActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }
 
-    /** onboarding-auth-21: a new, unverified user adding a bank account is stopped by the gate, which opens this screen for the missing IDV. */
+    /** A new, unverified user adding a bank account is stopped by the gate, which opens this screen for the missing IDV. */
     @Test
     fun unverifiedUserIsStoppedAtTheGate() {
         StubBackend.start()

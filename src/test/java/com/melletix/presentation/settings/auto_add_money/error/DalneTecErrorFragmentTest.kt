@@ -33,7 +33,7 @@ class DalneTecErrorFragmentTest {
         return activity
     }
 
-    /** money-27: trying again saves the auto add money settings on the server, then the success screen opens. */
+    /** Trying again saves the auto add money settings on the server, then the success screen opens. */
     @Test
     fun retrySavesTheSettings() {
         StubBackend.start()
@@ -59,7 +59,7 @@ class DalneTecErrorFragmentTest {
         assertShowsWords(activity.findViewById(R.id.primary_action))
     }
 
-    /** money-27: the screen shows its retry and cancel buttons with their words; cancel gives up. */
+    /** The screen shows its retry and cancel buttons with their words; cancel gives up. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun cancelGivesUp() {

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class HowDoesItWorkFragmentTest {
 
-    /** money-28: the "how it works" page explains auto add money and closes with its done button. */
+    /** The "how it works" page explains auto add money and closes with its done button. */
     @Test
     fun doneClosesTheExplanation() {
         val intent = HowDoesItWorkActivity.createIntent(RuntimeEnvironment.getApplication())

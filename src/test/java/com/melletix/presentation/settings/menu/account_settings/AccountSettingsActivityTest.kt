@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AccountSettingsActivityTest {
 
-    /** settings-2 (and settings-13's help): each row opens its screen; support opens the help page the constants name. */
+    /** Each row opens its screen; support opens the help page the constants name. */
     @Test
     fun rowsOpenLegalNotificationsPrivacyAndHelp() {
         val server = StubBackend.start()

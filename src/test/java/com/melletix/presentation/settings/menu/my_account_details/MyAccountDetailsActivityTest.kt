@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MyAccountDetailsActivityTest {
 
-    /** settings-5: the screen shows the user's IBAN, grouped by four, and a tap copies it as shown. */
+    /** The screen shows the user's IBAN, grouped by four, and a tap copies it as shown. */
     @Test
     fun showsAndCopiesTheIban() {
         StubBackend.start()

@@ -28,7 +28,7 @@ class ElreVikActivityV1Test {
         BalanceRepository.create().getRefreshBalance().blockingGet()
     }
 
-    /** onboarding-auth-38 (v1): a minor in a core country requests parental consent; the server's link is shared. */
+    /** v1: a minor in a core country requests parental consent; the server's link is shared. */
     @Test
     fun minorRequestsConsentAndSharesTheLink() {
         val screen = Robolectric.buildActivity(ElreVikActivityV1::class.java, ElreVikActivityV1.createIntent(app, true, true)).setup().get()

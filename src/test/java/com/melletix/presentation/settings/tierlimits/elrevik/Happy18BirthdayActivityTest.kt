@@ -41,7 +41,7 @@ class Happy18BirthdayActivityTest {
     private fun startScreen() =
         Robolectric.buildActivity(Happy18BirthdayActivity::class.java, Happy18BirthdayActivity.createIntent(app)).setup().visible().get()
 
-    /** onboarding-auth-39: on a 720x1280 screen the tile says why the terms are asked (its title and body); the button refreshes the
+    /** On a 720x1280 screen the tile says why the terms are asked (its title and body); the button refreshes the
      *  tier limits and closes the screen with RESULT_OK. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

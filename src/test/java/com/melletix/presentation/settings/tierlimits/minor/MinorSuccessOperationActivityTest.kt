@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MinorSuccessOperationActivityTest {
 
-    /** onboarding-auth-38: a verified minor in a core country sees the minor success; "skip" closes it with OK. */
+    /** A verified minor in a core country sees the minor success; "skip" closes it with OK. */
     @Test
     fun minorSuccessShowsAndSkips() {
         val app = RuntimeEnvironment.getApplication()
@@ -36,7 +36,7 @@ class MinorSuccessOperationActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }
 
-    /** onboarding-auth-38: a minor outside the core countries sees one button, "got it", which closes the notice; no unwired second button. */
+    /** A minor outside the core countries sees one button, "got it", which closes the notice; no unwired second button. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun nonCoreMinorSeesOneButtonThatCloses() {

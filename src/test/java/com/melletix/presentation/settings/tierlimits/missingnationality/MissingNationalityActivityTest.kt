@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MissingNationalityActivityTest {
 
-    /** onboarding-auth-36: the notice hands the countries whose documents are accepted on to the nationality choice in the IDV flow. */
+    /** The notice hands the countries whose documents are accepted on to the nationality choice in the IDV flow. */
     @Test
     fun actionOpensNationalityChoiceWithTheAllowedCountries() {
         val app = RuntimeEnvironment.getApplication()

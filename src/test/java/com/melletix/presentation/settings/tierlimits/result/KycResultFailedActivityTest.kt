@@ -52,7 +52,7 @@ class KycResultFailedActivityTest {
     private fun texts(v: View): List<String> =
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
 
-    /** onboarding-auth-35: an underage result explains why and its button (below the result, on a 720x1280 screen) logs the minor out (the server session ends, onboarding opens). */
+    /** An underage result explains why and its button (below the result, on a 720x1280 screen) logs the minor out (the server session ends, onboarding opens). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun underageResultLogsOut() {

@@ -22,7 +22,7 @@ class ImageReviewActivityTest {
         return Robolectric.buildActivity(ImageReviewActivity::class.java, intent).setup().get()
     }
 
-    /** onboarding-auth-33: the scanned image is reviewed: "use" returns it with OK, "take again" returns it cancelled. */
+    /** The scanned image is reviewed: "use" returns it with OK, "take again" returns it cancelled. */
     @Test
     fun scannedImageIsKeptOrTakenAgain() {
         val kept = review()

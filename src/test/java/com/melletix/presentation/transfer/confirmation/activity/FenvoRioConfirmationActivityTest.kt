@@ -74,7 +74,7 @@ class FenvoRioConfirmationActivityTest {
         return activity
     }
 
-    /** groups-17: settling up pays the 15.00 u1 owes u2 from u1's balance, after the PIN, and closes the screen. */
+    /** Settling up pays the 15.00 u1 owes u2 from u1's balance, after the PIN, and closes the screen. */
     @Test
     fun settleUpPaysTheDebtWithThePin() {
         val activity = settle("1234")
@@ -82,7 +82,7 @@ class FenvoRioConfirmationActivityTest {
         assertEquals(true, activity.isFinishing)
     }
 
-    /** groups-17: the settle-up screen shows its bar on top, the amount, who is paid, and a worded Send button across the bottom. */
+    /** The settle-up screen shows its bar on top, the amount, who is paid, and a worded Send button across the bottom. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun settleUpScreenShowsWhoIsPaidAndASendButton() {
@@ -104,7 +104,7 @@ class FenvoRioConfirmationActivityTest {
             behind != Color.WHITE && ColorUtils.calculateContrast(confirm.currentTextColor, behind) >= 4.5)
     }
 
-    /** groups-17: Ben paid 30.00 for both: the group detail's Pay opens the settle-up, and once it is paid with the PIN its answer goes back
+    /** Ben paid 30.00 for both: the group detail's Pay opens the settle-up, and once it is paid with the PIN its answer goes back
      *  to the detail, which shows the payment's success and the group settled up. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

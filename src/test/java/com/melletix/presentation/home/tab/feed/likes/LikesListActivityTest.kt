@@ -22,7 +22,7 @@ import com.melletix.assertShowsWords
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** start-home-7 (like / unlike a feed entry) and start-home-8 (who liked it). */
+/** Liking and unliking a feed entry, and who liked it. */
 @RunWith(RobolectricTestRunner::class)
 class LikesListActivityTest {
 
@@ -30,7 +30,7 @@ class LikesListActivityTest {
         (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
 
-    /** start-home-8: on a 360x640 screen the likes list shows its title bar above the row of who liked it. */
+    /** On a 360x640 screen the likes list shows its title bar above the row of who liked it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun likedEntryListsWhoLikedItAndUnlikeRemovesTheLike() {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class PublicProfileActivityTest {
 
-    /** start-home-10: on another user's public profile, block (confirmed) blocks them on the server, unblock lifts it. */
+    /** On another user's public profile, block (confirmed) blocks them on the server, unblock lifts it. */
     @Test
     fun blockAndUnblockFromTheMenu() {
         val server = StubBackend.start()
@@ -53,7 +53,7 @@ class PublicProfileActivityTest {
     }
 
     /**
-     * start-home-10: opened as the app opens it, another user's public profile heads the user's public payments with the
+     * Opened as the app opens it, another user's public profile heads the user's public payments with the
      * user's name and pay/request actions, all on a 360x640 screen; pay opens the amount to send to that user.
      */
     @Test
@@ -94,7 +94,7 @@ class PublicProfileActivityTest {
         assertEquals(listOf("SEND", "+34600000002", "Ben Ruiz"), listOf("arg.display", "arg.contact.phone", "arg.contact.name").map { next!!.getStringExtra(it) })
     }
 
-    /** start-home-10: the public profile of a user who has the app's card shows the card icon by the name. */
+    /** The public profile of a user who has the app's card shows the card icon by the name. */
     @Test
     fun aUserWithTheCardShowsItsIcon() {
         StubBackend.start()

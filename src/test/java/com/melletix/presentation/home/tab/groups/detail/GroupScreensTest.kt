@@ -75,7 +75,7 @@ class GroupScreensTest {
         return Robolectric.buildActivity(GroupDetailActivity::class.java, GroupDetailActivity.newIntent(app, flat)).setup().visible().get()
     }
 
-    /** groups-3, -4, -5: the group detail opens with its expenses and balances pages, the balance chart showing each member; on a
+    /** The group detail opens with its expenses and balances pages, the balance chart showing each member; on a
      *  360x640 screen its toolbar sits above the tabs and its add-expense button shows its word and opens the expense form. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -93,7 +93,7 @@ class GroupScreensTest {
         assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == GroupTransactionSelectorActivity::class.java.name })
     }
 
-    /** groups-8: from the detail's Add expense, 30.00 and 45.50 split between both members and 10.00 asked of Ben alone ("Request") each go
+    /** From the detail's Add expense, 30.00 and 45.50 split between both members and 10.00 asked of Ben alone ("Request") each go
      *  through the member selector, the amount screen and the form, and each answer travels back to the detail, which lists the expense and
      *  shows what the user is owed. */
     @Test
@@ -139,7 +139,7 @@ class GroupScreensTest {
         }
     }
 
-    /** groups-5: on a 360x640 screen the balances page shows the debt row of what I owe (Ben paid 30.00 for both). */
+    /** On a 360x640 screen the balances page shows the debt row of what I owe (Ben paid 30.00 for both). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun balancesPageShowsMyDebt() {
@@ -153,7 +153,7 @@ class GroupScreensTest {
         assertTrue("debts list ${debts.height} px: ${EventsTestKit.texts(activity)}", EventsTestKit.onScreen(row) && row.shownWords().any { it.contains("Ben") })
     }
 
-    /** groups-5: once the user settles up the 15.00 owed to Ben (the detail's Pay), the balances page lists no debt and its empty state reads. */
+    /** Once the user settles up the 15.00 owed to Ben (the detail's Pay), the balances page lists no debt and its empty state reads. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun balancesPageEmptiesOnceSettledUp() {
@@ -184,7 +184,7 @@ class GroupScreensTest {
         assertEquals(listOf(activity.getString(R.string.groups_no_debts_remaining)), empty.shownWords())
     }
 
-    /** groups-10: the group form of a group of two shows, on a 360x640 screen, its name field and a row per member; its link box
+    /** The group form of a group of two shows, on a 360x640 screen, its name field and a row per member; its link box
      *  shows the group's link and "copy link", which copies it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -206,7 +206,7 @@ class GroupScreensTest {
         assertEquals(group.magicLink, clip?.getItemAt(0)?.text?.toString())
     }
 
-    /** groups-16: a settle payment's detail shows, on a 360x640 screen, the row of the member it paid; its description starts with the payer's name, in its own (opaque) colour. */
+    /** A settle payment's detail shows, on a 360x640 screen, the row of the member it paid; its description starts with the payer's name, in its own (opaque) colour. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun settleDetailShowsThePaidMember() {
@@ -224,7 +224,7 @@ class GroupScreensTest {
         assertEquals("the name's colour #${Integer.toHexString(coloured.foregroundColor)} is opaque", 0xFF, android.graphics.Color.alpha(coloured.foregroundColor))
     }
 
-    /** groups-6: the full balance chart shows each member's bar with name and amount. */
+    /** The full balance chart shows each member's bar with name and amount. */
     @Test
     fun fullBalanceChartShowsTheMembers() {
         TestGroups.start()
@@ -241,7 +241,7 @@ class GroupScreensTest {
             && rows.any { it.startsWith("Ben") } && rows.any { it.startsWith("Ana") })
     }
 
-    /** groups-7: the expense detail, opened as the group's expenses list opens it, shows on a 360x640 screen the expense, the user's
+    /** The expense detail, opened as the group's expenses list opens it, shows on a 360x640 screen the expense, the user's
      *  own row and the other participant; its owner gets Edit and Delete, a participant Reject, whose prompt rejects it on the server. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -286,7 +286,7 @@ class GroupScreensTest {
         participantScreen.pause().stop().destroy()
     }
 
-    /** groups-9: Ben paid 30.00 of groceries for Ana, Carla and himself, and Ana rejected her share: on a 720x1280 screen the expense's
+    /** Ben paid 30.00 of groceries for Ana, Carla and himself, and Ana rejected her share: on a 720x1280 screen the expense's
      *  detail offers him to manage the rejection; its sheet shows its three options with their words and no switch, and leaving it as it is gives Ben
      *  Ana's share on the server. */
     @Test
@@ -316,7 +316,7 @@ class GroupScreensTest {
         assertEquals(2000L, bens())
     }
 
-    /** groups-14: I paid 30.00 of groceries for Ben and me: on a 360x640 screen the balances page's row of what Ben owes me opens the
+    /** I paid 30.00 of groceries for Ben and me: on a 360x640 screen the balances page's row of what Ben owes me opens the
      *  remind sheet, which shows his name, the amount, his picture as an avatar and its options (mark as paid, remind) with their words on its
      *  first screen, and no blank button. */
     @Test
@@ -354,7 +354,7 @@ class GroupScreensTest {
         return v.isShown && v.width > 0 && v.height > 0 && at[0] >= 0 && at[1] >= 0 && at[0] + v.width <= window.width && at[1] + v.height <= window.height
     }
 
-    /** start-home-4: the money tab's "create a group" step opens the group form, with no members yet; groups-10: a group not yet
+    /** The money tab's "create a group" step opens the group form, with no members yet; a group not yet
      *  made has no link, so no share or copy-link action shows. */
     @Test
     fun moneyTabGroupStepOpensTheGroupForm() {
@@ -369,7 +369,7 @@ class GroupScreensTest {
         assertEquals(emptyList<String>(), linkActions.map { activity.findViewById<View>(it) }.filter { it.isShown }.map { it.shownWords() })
     }
 
-    /** groups-11: creating a group (the groups tab's button), Ben is picked in the members selector and confirmed: the group form opens with the user and him. */
+    /** Creating a group (the groups tab's button), Ben is picked in the members selector and confirmed: the group form opens with the user and him. */
     @Test
     fun membersArePickedForANewGroup() {
         TestGroups.start()

@@ -22,7 +22,7 @@ class GroupsHelpActivityTest {
         return ViewRecorder.started(activity).map { it.component!!.className.substringAfterLast('.') } to activity.isFinishing
     }
 
-    /** groups-13: in the new flow, "create group" on the intro opens the group form and closes the intro; else it goes home. */
+    /** In the new flow, "create group" on the intro opens the group form and closes the intro; else it goes home. */
     @Test
     fun createOpensTheGroupFormInTheNewFlowElseHome() {
         val (started, closed) = tapCreate(true)

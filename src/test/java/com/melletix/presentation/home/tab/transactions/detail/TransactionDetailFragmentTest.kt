@@ -54,7 +54,7 @@ class TransactionDetailFragmentTest {
         return activity
     }
 
-    /** money-19: the detail of a payment, opened by its id, shows what the server holds for it: the balance went from 100.00 to 97.50. */
+    /** The detail of a payment, opened by its id, shows what the server holds for it: the balance went from 100.00 to 97.50. */
     @Test
     fun detailShowsThePayment() {
         val activity = openDetail()
@@ -64,7 +64,7 @@ class TransactionDetailFragmentTest {
         assertTrue(shown.toString(), shown.any { "€100.00" in it && "€97.50" in it && it.indexOf("€100.00") < it.indexOf("€97.50") })
     }
 
-    /** money-19: the toolbar's back button shows its icon at the 24dp of the toolbar's icons (it was 1x1 px). */
+    /** The toolbar's back button shows its icon at the 24dp of the toolbar's icons (it was 1x1 px). */
     @Test
     fun backButtonShowsItsIcon() {
         val back = openDetail().findViewById<View>(R.id.menu_button)
@@ -73,7 +73,7 @@ class TransactionDetailFragmentTest {
         assertTrue("${back.width}x${back.height} px", back.width >= dp24 && back.height >= dp24)
     }
 
-    /** money-19: on a 720x1280 screen the detail's id row shows its Copy link; a tap copies the payment's id. */
+    /** On a 720x1280 screen the detail's id row shows its Copy link; a tap copies the payment's id. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun idRowCopiesTheId() {
@@ -100,7 +100,7 @@ class TransactionDetailFragmentTest {
         assertEquals(detail to 10139, sheet.targetFragment to sheet.targetRequestCode)
     }
 
-    /** money-19 / settings-7: the sender makes a past payment public from its detail; its receipt downloads as a PDF. */
+    /** The sender makes a past payment public from its detail; its receipt downloads as a PDF. */
     @Test
     fun privacyChangesAndReceiptDownloads() {
         StubBackend.start()
@@ -134,7 +134,7 @@ class TransactionDetailFragmentTest {
         companion object { val jobs = mutableListOf<Pair<String, PrintDocumentAdapter>>() }
     }
 
-    /** money-19: on a 720x1280 screen the detail of the second of two withdrawals shows its receipt row with its words; a tap on its
+    /** On a 720x1280 screen the detail of the second of two withdrawals shows its receipt row with its words; a tap on its
      *  link downloads the receipt, a PDF naming the withdrawal, and hands it to the print framework. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PrintSpooler::class])

@@ -33,7 +33,7 @@ class RevokedElreVikActivityTest {
     private fun texts(v: View): List<String> =
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
 
-    /** onboarding-auth-38 (revoked): the screen the navigator opens explains, asks for consent again, shares the new link and closes. */
+    /** Revoked consent: the screen the navigator opens explains, asks for consent again, shares the new link and closes. */
     @Test
     fun revokedConsentIsRequestedAgainAndShared() {
         generateSequence { shadowOf(app).nextStartedActivity }.toList()

@@ -36,7 +36,7 @@ class ElreVikActivityTest {
         VerificationApiClient.create().createElreVik().blockingGet()
     }
 
-    /** onboarding-auth-38: a minor shares the parental-consent link the server gave, then only acknowledges. */
+    /** A minor shares the parental-consent link the server gave, then only acknowledges. */
     @Test
     fun minorSharesTheConsentLink() {
         val app = RuntimeEnvironment.getApplication()
@@ -69,7 +69,7 @@ class ElreVikActivityTest {
         assertTrue(screen.isFinishing)
     }
 
-    /** onboarding-auth-38: the info button, its word readable, shows the three steps under the explanation (reachable by scrolling) and hides them again. */
+    /** The info button, its word readable, shows the three steps under the explanation (reachable by scrolling) and hides them again. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun infoButtonShowsTheSteps() {

@@ -32,7 +32,7 @@ import com.melletix.view.country.CountrySelectorActivity
 @RunWith(RobolectricTestRunner::class)
 class ResidenceCountryPrepareActivityTest {
 
-    /** onboarding-auth-37: tier limits open the prepare screen for its answer (411611); its OK goes on to the country change, whose answer tier limits read too (331211). */
+    /** Tier limits open the prepare screen for its answer (411611); its OK goes on to the country change, whose answer tier limits read too (331211). */
     @Test
     fun confirmGoesOnToTheCountryChange() {
         StubBackend.start()
@@ -56,7 +56,7 @@ class ResidenceCountryPrepareActivityTest {
         assertEquals(ResidenceCountryChangeActivity::class.java.name to 331211, change.intent.component?.className to change.requestCode)
     }
 
-    /** onboarding-auth-37: the change screen the navigator opens shows the user's country of residence from the server. */
+    /** The change screen the navigator opens shows the user's country of residence from the server. */
     @Test
     fun changeScreenShowsTheCurrentCountry() {
         StubBackend.start()
@@ -71,7 +71,7 @@ class ResidenceCountryPrepareActivityTest {
         assertShowsWords(screen.findViewById(R.id.confirm))
     }
 
-    /** onboarding-auth-37: on a device with no country list stored, the change screen shows each user's country of residence (Spain); a tap
+    /** On a device with no country list stored, the change screen shows each user's country of residence (Spain); a tap
      *  on it opens the country picker with the server's countries, and the one picked there (Portugal, France) becomes the new residence. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -99,7 +99,7 @@ class ResidenceCountryPrepareActivityTest {
         }
     }
 
-    /** onboarding-auth-37: a resident outside the EU goes on from the change to the document scan (441612), whose answer closes the change with OK. */
+    /** A resident outside the EU goes on from the change to the document scan (441612), whose answer closes the change with OK. */
     @Test
     fun otherResidenceGoesOnToTheDocumentScan() {
         StubBackend.start()
@@ -126,7 +126,7 @@ class ResidenceCountryPrepareActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }
 
-    /** onboarding-auth-37: an EU citizen's change ends on the success screen (1651); once it is done the change closes with OK, which tier limits read (331211) to reload. */
+    /** An EU citizen's change ends on the success screen (1651); once it is done the change closes with OK, which tier limits read (331211) to reload. */
     @Test
     fun euChangeClosesOnceTheSuccessScreenIsDone() {
         StubBackend.start()

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ComplianceActivityTest {
 
-    /** onboarding-auth-34: updating the compliance data starts from what the server holds; the terms of service stand out in the sentence. */
+    /** Updating the compliance data starts from what the server holds; the terms of service stand out in the sentence. */
     @Test
     fun updateShowsTheStoredDeclaration() {
         val app = RuntimeEnvironment.getApplication()
@@ -45,7 +45,7 @@ class ComplianceActivityTest {
         assertEquals(app.getString(R.string.terms_of_service), terms.subSequence(terms.getSpanStart(span), terms.getSpanEnd(span)).toString())
     }
 
-    /** onboarding-auth-34 / backend-12 / views-3: the compliance form offers the server's choices; an update sent with one reads back as that choice. */
+    /** The compliance form offers the server's choices; an update sent with one reads back as that choice. */
     @Test
     fun choicesAreOfferedAndAnUpdateReadsBack() {
         StubBackend.start()
@@ -78,7 +78,7 @@ class ComplianceActivityTest {
         assertEquals(listOf<Any?>("Student"), again.await("setEmploymentText"))
     }
 
-    /** onboarding-auth-34 / views-3: in the identity check the form opens with its header on top, each field named, no spinner
+    /** In the identity check the form opens with its header on top, each field named, no spinner
      *  running and Submit off: nothing chosen yet, nothing can be sent. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -104,7 +104,7 @@ class ComplianceActivityTest {
         assertFalse(complete.isEnabled)
     }
 
-    /** onboarding-auth-34: an identity check the server turns down with a reason but no instructions still shows the failure. */
+    /** An identity check the server turns down with a reason but no instructions still shows the failure. */
     @Test
     fun aRefusedIdentityCheckShowsItsFailure() {
         StubBackend.start()

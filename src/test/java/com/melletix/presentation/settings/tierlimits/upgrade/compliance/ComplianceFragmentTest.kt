@@ -23,7 +23,7 @@ class ComplianceFragmentTest {
 
     private fun idle() = repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(25) }
 
-    /** views-3: the form opens no picker by itself; a tap on "source of income" or "main use" opens its list. */
+    /** The form opens no picker by itself; a tap on "source of income" or "main use" opens its list. */
     @Test
     fun pickersOpenOnlyWhenTapped() {
         StubBackend.start()

@@ -40,7 +40,7 @@ class DocumentScanningActivityTest {
     }
 
     /**
-     * onboarding-auth-25: scanning a passport opens the IDV hub, which lists the passport and selfie
+     * Scanning a passport opens the IDV hub, which lists the passport and selfie
      * stages from the server; once both are done there, finishing returns to the scanning screen,
      * which goes on to the scan result.
      */

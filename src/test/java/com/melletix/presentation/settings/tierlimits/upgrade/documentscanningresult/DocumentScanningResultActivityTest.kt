@@ -39,7 +39,7 @@ class DocumentScanningResultActivityTest {
         ProfileRepository.create().fetchOcrToken().blockingGet()
     }
 
-    /** onboarding-auth-33: the scanned names fill the form under a confirm button with its word, the missing country can be given; confirming with the rest filled sends them to the server and shows success. */
+    /** The scanned names fill the form under a confirm button with its word, the missing country can be given; confirming with the rest filled sends them to the server and shows success. */
     @Test
     fun confirmingTheScannedDataSendsItToTheServer() {
         val app = RuntimeEnvironment.getApplication()
@@ -65,7 +65,7 @@ class DocumentScanningResultActivityTest {
         assertEquals("Ana 28013 PASSPORT", "${onServer["first_name"].asString} ${onServer["address_zip_code"].asString} ${onServer["main_document_type"].asString}")
     }
 
-    /** onboarding-auth-33: a Portuguese ID card states its holder's country: the report freezes it and the confirmed data carries Portugal. */
+    /** A Portuguese ID card states its holder's country: the report freezes it and the confirmed data carries Portugal. */
     @Test
     fun anIdCardFreezesItsCountry() {
         val app = RuntimeEnvironment.getApplication()
@@ -84,7 +84,7 @@ class DocumentScanningResultActivityTest {
         assertEquals("PT", JsonParser.parseString(StubServer.current().verificationData("u1")).asJsonObject["address_country"].asString)
     }
 
-    /** onboarding-auth-33: the scanned details read top-down: the nav bar, then each field named by its hint, the confirm button last and seen; no second button. */
+    /** The scanned details read top-down: the nav bar, then each field named by its hint, the confirm button last and seen; no second button. */
     @Test
     fun theDetailsReadTopDownEachFieldNamed() {
         val app = RuntimeEnvironment.getApplication()

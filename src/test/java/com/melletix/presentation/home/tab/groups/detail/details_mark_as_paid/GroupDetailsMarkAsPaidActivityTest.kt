@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class GroupDetailsMarkAsPaidActivityTest {
 
-    /** groups-15: the detail of a debt marked as paid names who paid whom. */
+    /** The detail of a debt marked as paid names who paid whom. */
     @Test
     fun detailNamesPayerAndReceiver() {
         val payment = TestGroups.paidDebt().second

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GroupExpensesPresenterTest {
 
-    /** groups-4: the group's expenses list, newest first; rejecting one rejects my share on the server and reloads. */
+    /** The group's expenses list, newest first; rejecting one rejects my share on the server and reloads. */
     @Test
     fun listsExpensesAndRejectingOneRejectsMyShare() {
         TestGroups.start()
@@ -49,7 +49,7 @@ class GroupExpensesPresenterTest {
         assertEquals("Solo", v.await("showAddMemberPrompt")[0])
     }
 
-    /** groups-4 / groups-15: a debt marked as paid lists among the expenses as a mark-as-paid payment, which the list opens as one. */
+    /** A debt marked as paid lists among the expenses as a mark-as-paid payment, which the list opens as one. */
     @Test
     fun markedAsPaidDebtListsAsSuch() {
         TestGroups.start()
