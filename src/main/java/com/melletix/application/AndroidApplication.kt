@@ -152,7 +152,7 @@ class AndroidApplication : Application() {
         )
     }
 
-    fun isDarkTheme(): Boolean {
+    fun isInForeground(): Boolean {
         return contextHelper.isInForeground()
     }
 

@@ -181,8 +181,8 @@ class PushMessagingService : FirebaseMessagingService() {
     }
 
     private fun forceLogout() {
-        // Navigates to onboarding only when the dark theme flag is set; otherwise nothing happens.
-        if (AndroidApplication.getInstance().isDarkTheme()) {
+        // Navigates to onboarding only when the app is in the foreground; otherwise nothing happens.
+        if (AndroidApplication.getInstance().isInForeground()) {
             AppNavigator.getInstance().openOnboardingScreen(this)
         }
     }
