@@ -31,7 +31,7 @@ class StartupPresenter(
 ) : BasePresenter<StartupPresenter.StartupView>(ui), SessionChecker.SessionHandler {
 
     interface StartupView : BasePresenter.BaseView {
-        fun onSessionInactive()
+        fun onSessionCheckPassed()
         fun proceedToApp()
         fun openIntent(launchIntent: Intent)
         fun openIntentVerified(launchIntent: Intent)
@@ -54,10 +54,10 @@ class StartupPresenter(
     override fun onTimeoutError(throwable: Throwable) = ui.manageError(throwable)
 
     /**
-     * The UI is told about the inactive session before the version check starts.
+     * The UI is told the session check passed before the version check starts.
      */
-    override fun onSessionInactive() {
-        ui.onSessionInactive()
+    override fun onSessionCheckPassed() {
+        ui.onSessionCheckPassed()
 
         checkAppVersion()
     }

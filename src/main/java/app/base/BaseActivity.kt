@@ -107,7 +107,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
 
     open fun getCurrentUrl(): String? = currentUrl
 
-    override fun onSessionInactive() {
+    override fun onSessionCheckPassed() {
         UserSession.getInstance().setLoggedIn(true)
     }
 
@@ -311,13 +311,13 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // For this request code the activity may be recreated and onSessionInactive always runs;
+        // For this request code the activity may be recreated and onSessionCheckPassed always runs;
         // the result still goes to resultDispatcher and super below.
         if (requestCode == 37091) {
             if (shouldRecreateOnResult()) {
                 recreate()
             }
-            onSessionInactive()
+            onSessionCheckPassed()
         }
 
         resultDispatcher.publishResult(requestCode, resultCode, data)

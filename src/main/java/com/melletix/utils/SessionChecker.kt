@@ -31,7 +31,7 @@ class SessionChecker(
      */
     interface SessionHandler : Presenter.ViewHost {
 
-        fun onSessionInactive()
+        fun onSessionCheckPassed()
 
         fun onGenericError(e: Throwable)
 
@@ -45,10 +45,10 @@ class SessionChecker(
      */
     fun checkActiveSession(sessionHandlerContract: SessionHandler, disposables: CompositeDisposable) {
         val cachedUsername = AuthManager.getCachedUsername()
-        // Without a cached username there is nothing to ping, so inactive is reported with no
+        // Without a cached username there is nothing to ping, so the check passes with no
         // network call.
         if (cachedUsername.isNullOrEmpty()) {
-            sessionHandlerContract.onSessionInactive()
+            sessionHandlerContract.onSessionCheckPassed()
         } else {
             // Disposing the container cancels the ping and drops both callbacks.
             userDataStore
@@ -60,7 +60,7 @@ class SessionChecker(
                         analyticsTracker.trackEvent(action)
                     }
                     .subscribe(
-                            { sessionHandlerContract.onSessionInactive() },
+                            { sessionHandlerContract.onSessionCheckPassed() },
                             {
                                 // Timeout is tested first, so an error that matches both checks is
                                 // reported as a timeout.
