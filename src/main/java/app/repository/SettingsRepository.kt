@@ -163,7 +163,7 @@ class SettingsRepository(
     }
 
     fun isPinSet(): Boolean {
-        return AuthManager.isLoggedIn(null)
+        return AuthManager.isPinEnabled(null)
     }
 
     fun isRememberMeSet(): Boolean {

@@ -217,7 +217,7 @@ public class AuthManager {
     /**
      * Reads the pin-enabled flag, which setNotificationsEnabled writes.
      */
-    public static boolean isLoggedIn(Context context) {
+    public static boolean isPinEnabled(Context context) {
         return UserPreferences.Companion.get().isPinEnabled();
     }
 

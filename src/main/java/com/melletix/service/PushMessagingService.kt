@@ -125,8 +125,8 @@ class PushMessagingService : FirebaseMessagingService() {
                 PushNotifier.dispatch(pushMessage)
             }
 
-            // Stores the negation of the login state, so being logged in gives false.
-            REFRESH_PIN -> AuthManager.setNotificationsEnabled(!AuthManager.isLoggedIn(this))
+            // Stores the negation of the pin-enabled flag, so a set flag becomes false.
+            REFRESH_PIN -> AuthManager.setNotificationsEnabled(!AuthManager.isPinEnabled(this))
             REFRESH_ALERTS -> {
                 // Uses logging-only handlers, so unlike REFRESH_TRANSACTION no review is
                 // scheduled.
