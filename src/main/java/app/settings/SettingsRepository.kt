@@ -109,7 +109,7 @@ open class SettingsRepository(
      * Records that a PIN is now set: the pin-enabled flag confirmations read.
      */
     fun setPinChanged(changed: Boolean) {
-        AuthManager.setNotificationsEnabled(changed)
+        AuthManager.setPinEnabled(changed)
     }
 
     fun setOnboardingFlag(checked: Boolean) {
@@ -125,7 +125,7 @@ open class SettingsRepository(
     }
 
     fun setAnalyticsEnabled(checked: Boolean) {
-        AuthManager.setNotificationsEnabled(checked)
+        AuthManager.setPinEnabled(checked)
     }
 
     fun setMarketingOptIn(checked: Boolean) {

@@ -215,7 +215,7 @@ public class AuthManager {
     }
 
     /**
-     * Reads the pin-enabled flag, which setNotificationsEnabled writes.
+     * Reads the pin-enabled flag, which setPinEnabled writes.
      */
     public static boolean isPinEnabled(Context context) {
         return UserPreferences.Companion.get().isPinEnabled();
@@ -499,7 +499,7 @@ public class AuthManager {
         UserPreferences.Companion.get().setScaFingerprintEnabled(enabled);
     }
 
-    public static void setNotificationsEnabled(boolean enabled) {
+    public static void setPinEnabled(boolean enabled) {
         UserPreferences.Companion.get().setPinEnabled(enabled);
     }
 

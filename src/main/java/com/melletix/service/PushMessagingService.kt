@@ -126,7 +126,7 @@ class PushMessagingService : FirebaseMessagingService() {
             }
 
             // Stores the negation of the pin-enabled flag, so a set flag becomes false.
-            REFRESH_PIN -> AuthManager.setNotificationsEnabled(!AuthManager.isPinEnabled(this))
+            REFRESH_PIN -> AuthManager.setPinEnabled(!AuthManager.isPinEnabled(this))
             REFRESH_ALERTS -> {
                 // Uses logging-only handlers, so unlike REFRESH_TRANSACTION no review is
                 // scheduled.

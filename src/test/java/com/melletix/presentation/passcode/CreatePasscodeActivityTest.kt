@@ -78,7 +78,7 @@ class CreatePasscodeActivityTest {
     @Test
     fun userWithAPinIsAskedForItFirst() {
         SettingsRepository.create().updatePin(true, "1357", "").blockingGet()
-        AuthManager.setNotificationsEnabled(true) // the PIN's state, as the home screen stores it from the server
+        AuthManager.setPinEnabled(true) // the PIN's state, as the home screen stores it from the server
         val screen = startScreen()
         val dialog = { screen.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
         waitFor("the PIN dialog") { dialog()?.view != null }

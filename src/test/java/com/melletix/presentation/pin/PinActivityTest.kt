@@ -44,7 +44,7 @@ class PinActivityTest {
     private fun open(phone: String, staleFlag: Boolean, pinSet: Boolean = false): PinActivity {
         StubBackend.login(phone)
         AuthManager.create().setSecureMode(staleFlag)
-        AuthManager.setNotificationsEnabled(pinSet)
+        AuthManager.setPinEnabled(pinSet)
         started()
         AppNavigator.getInstance().openPin(app)
         val intent = started().single { it.component?.className == PinActivity::class.java.name }

@@ -34,7 +34,7 @@ class DeleteAccountActivityTest {
     fun wrongPinIsRefusedAndTheRightOneDeletes() {
         StubBackend.start()
         StubBackend.login("+34600000002")
-        AuthManager.setNotificationsEnabled(true) // the PIN's state, as the home screen stores it from the server
+        AuthManager.setPinEnabled(true) // the PIN's state, as the home screen stores it from the server
         val screen = Robolectric.buildActivity(DeleteAccountActivity::class.java).setup().visible().get()
         val dialog = { screen.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
         fun enter(pin: String) {
