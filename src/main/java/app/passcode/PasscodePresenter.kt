@@ -35,7 +35,7 @@ class PasscodePresenter(
      * updateUi.
      */
     fun refreshPasscodeState(){val n=provider.isNotificationsEnabled();ui.setSwitchChecked(n)
-        ui.updateUi(provider.isPinSet(),n) }
+        ui.updateUi(provider.isScaFingerprintEnabled(),n) }
     fun enableMarketingOptIn(){provider.setMarketingOptIn(true)}
     fun onPasscodeEnableRequested(){
             tracker.trackEventAttributes("security_code_enable", mapOf("enabled" to true))

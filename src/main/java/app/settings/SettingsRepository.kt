@@ -75,7 +75,7 @@ open class SettingsRepository(
         return AuthManager.create().isAutoLoginSet()
     }
 
-    fun isPinSet(): Boolean {
+    fun isScaFingerprintEnabled(): Boolean {
         return dataStore.isRememberMeSet()
     }
 
