@@ -86,7 +86,7 @@ class EventDetailsStepFragment : CachedViewFragment<GalteLorPresenter>(R.layout.
         host.eventRequest = host.eventRequest?.copy(name = name, description = text, image = coverUrl ?: host.eventRequest?.image,
             eventTimestamp = startMillis / 1000, ticketsDeadlineTimestamp = deadlineMillis / 1000)
             ?: EventRequest(name = name, description = text, image = coverUrl, eventTimestamp = startMillis / 1000, ticketsDeadlineTimestamp = deadlineMillis / 1000)
-        host.refreshEvent()
+        host.advanceStep()
     }
 
     override fun showDatePickerDialog() {

@@ -29,7 +29,7 @@ interface GalteLorHost {
 
     val title: String?
 
-    fun refreshEvent()
+    fun advanceStep()
 
     fun saveEvent()
 

@@ -110,7 +110,7 @@ class EventTypeFragment : CachedViewFragment<EventTypePresenter>(R.layout.fragme
     }
 
     override fun goBackToContainer() {
-        containerCommunicator.refreshEvent()
+        containerCommunicator.advanceStep()
     }
 
     override fun enableNextButton() {

@@ -352,7 +352,7 @@ class EventAddTicketsFragment :
     }
 
     override fun closeScreen() {
-        communicator?.refreshEvent()
+        communicator?.advanceStep()
     }
 
     override fun navigateToUpgrade() {

@@ -78,7 +78,7 @@ class AddEditEventV2Activity : BaseActivity(), GalteLorHost, GalteLorPresenter.G
 
     // GalteLorHost
 
-    override fun refreshEvent() = presenter.advanceStep()
+    override fun advanceStep() = presenter.advanceStep()
 
     override fun saveEvent() = presenter.refreshStep()
 
