@@ -31,7 +31,7 @@ interface GalteLorHost {
 
     fun advanceStep()
 
-    fun saveEvent()
+    fun refreshStep()
 
     fun showEvent(event: Event)
 

@@ -394,7 +394,7 @@ class EventAddTicketsFragment :
      */
     override fun resetAddedTickets() {
         binding.addTicket.show()
-        communicator?.saveEvent()
+        communicator?.refreshStep()
         binding.container.children.filterIsInstance<TicketRowView>().forEach {
             it.type = EventType.UNLIMITED
             it.clearErrors()

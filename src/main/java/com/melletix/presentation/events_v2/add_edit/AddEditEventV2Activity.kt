@@ -80,7 +80,7 @@ class AddEditEventV2Activity : BaseActivity(), GalteLorHost, GalteLorPresenter.G
 
     override fun advanceStep() = presenter.advanceStep()
 
-    override fun saveEvent() = presenter.refreshStep()
+    override fun refreshStep() = presenter.refreshStep()
 
     override fun showEvent(event: Event) = presenter.advanceStep(event)
 
