@@ -189,7 +189,7 @@ class GroupExpensePresenter(
     }
 
     private fun showReadOnlyState() {
-        ui.showNotEditable()
+        ui.showEditButton()
         ui.hideActions()
     }
 
@@ -559,7 +559,7 @@ class GroupExpensePresenter(
         fun showError(aErr: Throwable)
         fun showLoading()
         fun hideLoading()
-        fun showNotEditable()
+        fun showEditButton()
 
         fun hideActions()
 

@@ -273,7 +273,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         requireView().findViewById<DisabledActiveButton>(ViewIds.accept_button).hide()
     }
 
-    override fun showNotEditable() {
+    override fun showEditButton() {
         requireView().findViewById<DisabledActiveButton>(ViewIds.accept_button).isEnabled = true
         requireView().findViewById<DisabledActiveButton>(ViewIds.accept_button).show()
     }
