@@ -154,7 +154,7 @@ class GroupExpensePresenter(
         // read-only and reject checks, so those never apply to them.
         if (allowedToManage) {
             ui.resetActions()
-            ui.hideActions()
+            ui.showDeleteButton()
             return
         }
         // Only an unmodified expense is read-only for its owner or payer; once modified, they fall
@@ -190,7 +190,7 @@ class GroupExpensePresenter(
 
     private fun showReadOnlyState() {
         ui.showEditButton()
-        ui.hideActions()
+        ui.showDeleteButton()
     }
 
     private fun getRejectedAmountText(anExpense: GroupExpense): String? {
@@ -561,7 +561,7 @@ class GroupExpensePresenter(
         fun hideLoading()
         fun showEditButton()
 
-        fun hideActions()
+        fun showDeleteButton()
 
         fun hideMessage()
 

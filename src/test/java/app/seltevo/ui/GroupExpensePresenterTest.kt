@@ -71,12 +71,12 @@ class GroupExpensePresenterTest {
             v.await("showCreatedAt") // the expense is in; what it offers is decided in the same pass
             return v
         }
-        fun offers(v: RecordingView<*>) = v.calls.map { it.first }.filter { it in setOf("showRejectPrompt", "hideRejectButton", "showEditButton", "hideActions", "resetActions") }
+        fun offers(v: RecordingView<*>) = v.calls.map { it.first }.filter { it in setOf("showRejectPrompt", "hideRejectButton", "showEditButton", "showDeleteButton", "resetActions") }
 
         val participant = detailFor("+34600000002")
         assertEquals(listOf("showRejectPrompt"), offers(participant))
-        // the fragment shows Edit (accept_button) in showEditButton and Delete (delete_button) in hideActions
+        // the fragment shows Edit (accept_button) in showEditButton and Delete (delete_button) in showDeleteButton
         val owner = detailFor("+34600000001")
-        assertEquals(listOf("showEditButton", "hideActions"), offers(owner))
+        assertEquals(listOf("showEditButton", "showDeleteButton"), offers(owner))
     }
 }

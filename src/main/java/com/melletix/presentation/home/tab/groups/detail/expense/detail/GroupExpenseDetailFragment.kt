@@ -257,7 +257,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         requireView().findViewById<ImageButton>(ViewIds.delete_button).hide()
     }
 
-    override fun hideActions() {
+    override fun showDeleteButton() {
         requireView().findViewById<ImageButton>(ViewIds.delete_button).show()
     }
 
