@@ -150,10 +150,10 @@ class GroupExpensePresenter(
             }
         }
         val currentUserIsParticipant = participant != null
-        // Managers get the action area reset and hidden, and this return comes before the
+        // Managers get Edit hidden and Delete shown, and this return comes before the
         // read-only and reject checks, so those never apply to them.
         if (allowedToManage) {
-            ui.resetActions()
+            ui.hideEditButton()
             ui.showDeleteButton()
             return
         }
@@ -227,7 +227,7 @@ class GroupExpensePresenter(
      * Used for non-participants: the reject action is shown disabled and its button hidden.
      */
     private fun showNotRejectable() {
-        ui.resetActions()
+        ui.hideEditButton()
         ui.showRejectDisabled()
         ui.hideRejectButton()
     }
@@ -578,7 +578,7 @@ class GroupExpensePresenter(
             aParticipations: List<Participation>
         )
 
-        fun resetActions()
+        fun hideEditButton()
 
         fun showRejectionStats(
             aGroupId: String,

@@ -71,7 +71,7 @@ class GroupExpensePresenterTest {
             v.await("showCreatedAt") // the expense is in; what it offers is decided in the same pass
             return v
         }
-        fun offers(v: RecordingView<*>) = v.calls.map { it.first }.filter { it in setOf("showRejectPrompt", "hideRejectButton", "showEditButton", "showDeleteButton", "resetActions") }
+        fun offers(v: RecordingView<*>) = v.calls.map { it.first }.filter { it in setOf("showRejectPrompt", "hideRejectButton", "showEditButton", "showDeleteButton", "hideEditButton") }
 
         val participant = detailFor("+34600000002")
         assertEquals(listOf("showRejectPrompt"), offers(participant))

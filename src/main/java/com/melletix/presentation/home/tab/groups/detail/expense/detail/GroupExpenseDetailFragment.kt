@@ -269,7 +269,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         requireView().findViewById<DisabledActiveButton>(ViewIds.reject_button).hide()
     }
 
-    override fun resetActions() {
+    override fun hideEditButton() {
         requireView().findViewById<DisabledActiveButton>(ViewIds.accept_button).hide()
     }
 
