@@ -224,11 +224,11 @@ class GroupExpensePresenter(
     }
 
     /**
-     * Used for non-participants: the reject action is shown disabled and its button hidden.
+     * Used for non-participants: Edit, Delete and the reject button are hidden.
      */
     private fun showNotRejectable() {
         ui.hideEditButton()
-        ui.showRejectDisabled()
+        ui.hideDeleteButton()
         ui.hideRejectButton()
     }
 
@@ -516,7 +516,7 @@ class GroupExpensePresenter(
     }
 
     interface GroupExpenseView : Presenter.ViewHost {
-        fun showRejectDisabled()
+        fun hideDeleteButton()
 
         fun showRejectedAmount(aAmount: String)
         fun showRejectPrompt()

@@ -253,7 +253,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         }
     }
 
-    override fun showRejectDisabled() {
+    override fun hideDeleteButton() {
         requireView().findViewById<ImageButton>(ViewIds.delete_button).hide()
     }
 
