@@ -43,8 +43,8 @@ class TransactionFilterPresenter(
     fun init(selectedFilter: TransactionFilter?) {
         settingsDataStore.getTransactionFilters()
             .subscribeNewThreadObserveMain()
-            .doOnSubscribe { ui.hideProgress() }
-            .doOnErrorOrSuccessAction { ui.showProgress() }
+            .doOnSubscribe { ui.showProgress() }
+            .doOnErrorOrSuccessAction { ui.hideProgress() }
             .map(FilterListMapper.instance)
             .subscribe(
                 { filters -> ui.showFilters(filters, selectedFilter) },

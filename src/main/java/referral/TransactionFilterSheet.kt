@@ -115,11 +115,11 @@ class TransactionFilterSheet :
         }
     }
 
-    override fun showProgress() {
+    override fun hideProgress() {
         requireView().findViewById<View>(ViewIds.progressView).hide()
     }
 
-    override fun hideProgress() {
+    override fun showProgress() {
         requireView().findViewById<View>(ViewIds.progressView).show()
     }
 
