@@ -35,7 +35,7 @@ interface DepositView : BasePresenter.BaseView {
     fun setAmountText(text: String?)
     fun setFeeVisible(visible: Boolean)
     fun setCurrency(currency: String?)
-    fun setSubmitEnabled(enabled: Boolean)
+    fun confirmWithInput(enabled: Boolean)
     fun setSubmitVisible(visible: Boolean)
     fun showSelectedCard(card: Card)
     fun openAddCard()

@@ -78,7 +78,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
         presenter().onBankAccountChange()
     }
 
-    override fun setSubmitEnabled(real: Boolean) {
+    override fun confirmWithInput(real: Boolean) {
         val comment = binding.comment.text.toString()
         presenter().confirm(comment, real)
     }

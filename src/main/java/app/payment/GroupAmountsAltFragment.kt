@@ -60,7 +60,7 @@ class GroupAmountsAltFragment : TxConfirmationFragment<GroupExpensePresenter>(),
             DestinationAdapter(items.orEmpty(), presenter::updateMemberShare)
     }
 
-    override fun setSubmitEnabled(value: Boolean) {
+    override fun confirmWithInput(value: Boolean) {
         presenter.confirm(binding.comment.text.toString(), value)
     }
 

@@ -64,7 +64,7 @@ class GroupAmountsFragment : TxConfirmationFragment<SplitExpensePresenter>(),
         binding.currency.text = currency
     }
 
-    override fun setSubmitEnabled(value: Boolean) {
+    override fun confirmWithInput(value: Boolean) {
         presenter.confirm(binding.comment.text.toString(), value)
     }
 

@@ -91,7 +91,7 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
         }
     }
 
-    override fun setSubmitEnabled(isEnabled: Boolean) {
+    override fun confirmWithInput(isEnabled: Boolean) {
         // The current text of the input is sent with the flag on every call, so the presenter
         // always sees the latest value.
         val text = binding.comment.text.toString()

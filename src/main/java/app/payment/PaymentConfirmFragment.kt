@@ -31,7 +31,7 @@ class PaymentConfirmFragment : TxConfirmationFragment<EventTransactionPresenter>
         fun newInstance() = PaymentConfirmFragment()
     }
 
-    override fun setSubmitEnabled(enabled: Boolean) {
+    override fun confirmWithInput(enabled: Boolean) {
         // The current message text is sent together with the flag on every call.
         val message = binding.comment.text.toString()
         presenter.confirm(message, enabled)

@@ -21,7 +21,7 @@ import com.melletix.utils.CardFactory
 import io.reactivex.Flowable
 
 class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), RefundPresenter.View {
-    override fun setSubmitEnabled(enabled: Boolean) {
+    override fun confirmWithInput(enabled: Boolean) {
         val priceCompact = binding.amount.text.toString()
         presenter.confirm(priceCompact, enabled)
     }

@@ -201,7 +201,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         binding.submitProgress.hide()
     }
 
-    override fun setSubmitEnabled(isMbWay: Boolean) {
+    override fun confirmWithInput(isMbWay: Boolean) {
         presenter.confirm(binding.phoneInput.text.toString(), isMbWay)
     }
 

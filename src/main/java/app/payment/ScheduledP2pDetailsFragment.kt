@@ -98,7 +98,7 @@ class ScheduledP2pDetailsFragment : TxConfirmationFragment<ScheduledPaymentPrese
         )
     }
 
-    override fun setSubmitEnabled(enabled: Boolean) {
+    override fun confirmWithInput(enabled: Boolean) {
         // This does not toggle the button directly. It forwards the current input text and the
         // flag to the presenter.
         presenter.confirm(binding.comment.text.toString(), enabled)

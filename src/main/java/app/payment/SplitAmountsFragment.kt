@@ -63,7 +63,7 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
     /**
      * The current amount text is sent along with the state so the presenter decides with both.
      */
-    override fun setSubmitEnabled(enabled: Boolean) {
+    override fun confirmWithInput(enabled: Boolean) {
         val amount = binding.amountEntry.text.toString()
 
         presenter.confirm(amount, enabled)

@@ -92,7 +92,7 @@ class TransactionConfirmFragment : TxConfirmationFragment<ContactTransferPresent
         menu.findItem(R.id.action_cancel)?.isVisible = true
     }
 
-    override fun setSubmitEnabled(enabled: Boolean) {
+    override fun confirmWithInput(enabled: Boolean) {
         // The flag is not applied to the view here. It is passed to the presenter together with
         // the current concept text.
         val concept = binding.comment.text.toString()

@@ -31,7 +31,7 @@ class TransactionConfirmFragment2 : TxConfirmationFragment<TransferSuccessPresen
         binding.changeTickets.setOnClickListenerSafe { presenter.updateCardStatus() }
     }
 
-    override fun setSubmitEnabled(checked: Boolean) {
+    override fun confirmWithInput(checked: Boolean) {
         val text = binding.comment.text.toString()
         presenter.confirm(text, checked)
     }

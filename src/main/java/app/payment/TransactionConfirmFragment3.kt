@@ -126,8 +126,8 @@ class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), 
     // endregion
     //==============================================================================================
 
-    override fun setSubmitEnabled(applyWithWallet: Boolean) {
-        // Despite the name, this submits the current input text with the wallet flag.
+    override fun confirmWithInput(applyWithWallet: Boolean) {
+        // This submits the current input text with the wallet flag.
         presenter.confirm(binding.comment.text.toString(), applyWithWallet)
     }
 

@@ -30,7 +30,7 @@ class TransactionConfirmFragment4 : TxConfirmationFragment<EventTicketPresenter>
 
 	override fun setupPresenter() { }
 
-	override fun setSubmitEnabled(enabled: Boolean) {
+	override fun confirmWithInput(enabled: Boolean) {
 		presenter.confirm(binding.comment.text.toString(), enabled)
 	}
 

@@ -27,7 +27,7 @@ class TransferConfirmFragment : TxConfirmationFragment<SplitTransactionPresenter
     override val presenter = SplitTransactionPresenter.create(this)
 
 
-    override fun setSubmitEnabled(enabled: Boolean) {
+    override fun confirmWithInput(enabled: Boolean) {
         presenter.confirm(binding.comment.text.toString(), enabled)
     }
 
