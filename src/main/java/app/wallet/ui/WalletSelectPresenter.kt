@@ -23,7 +23,7 @@ class WalletSelectPresenter(
         fun showLoading()
         fun hideLoading()
         fun showRows(rows: List<WalletSelectAdapter.WalletItem>)
-        fun showContent()
+        fun closeScreen()
         fun onWalletSelected(wallet: WalletInfo)
         fun setActionEnabled(enabled: Boolean)
     }
@@ -70,7 +70,7 @@ class WalletSelectPresenter(
     }
 
     fun refresh() {
-        ui.showContent()
+        ui.closeScreen()
     }
 
     fun notifySelectedWallet() {

@@ -74,7 +74,7 @@ class RoundUpWalletListFragment : CachedViewFragment<WalletSelectPresenter>(R.la
         binding.loading.hide()
     }
 
-    override fun showContent() {
+    override fun closeScreen() {
         baseActivity.finish()
     }
 
