@@ -69,7 +69,7 @@ class WalletSelectPresenter(
             .addTo(disposables)
     }
 
-    fun refresh() {
+    fun close() {
         ui.closeScreen()
     }
 

@@ -41,7 +41,7 @@ class RoundUpWalletListFragment : CachedViewFragment<WalletSelectPresenter>(R.la
 
     private fun setupViews() {
         binding.toolbar.addLeftBackButton {
-            presenter.refresh()
+            presenter.close()
         }
         binding.walletList.adapter = adapter
         binding.walletList.layoutManager = LinearLayoutManager(context)
