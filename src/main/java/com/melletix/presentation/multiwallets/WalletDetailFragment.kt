@@ -227,7 +227,7 @@ class WalletDetailFragment : CachedViewFragment<WalletDetailPresenter>(R.layout.
         throw IllegalStateException("This class requires wallet info to be initialized")
     }
 
-    override fun showInitialLoading() {
+    override fun navigateBack() {
         onBackPressed()
     }
 

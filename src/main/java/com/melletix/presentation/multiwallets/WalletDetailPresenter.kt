@@ -40,7 +40,7 @@ class WalletDetailPresenter(
         fun showMoveMoney(walletInfo: WalletInfo)
         fun showSettings(walletInfo: WalletInfo)
         fun showError(error: Throwable)
-        fun showInitialLoading()
+        fun navigateBack()
     }
 
     private var walletInfo: WalletInfo? = null
@@ -69,7 +69,7 @@ class WalletDetailPresenter(
 
     fun beginLoading() {
         isLoadingMore = true
-        ui.showInitialLoading()
+        ui.navigateBack()
     }
 
     fun retrieveWalletInfo(walletId: String, pageObserver: Flowable<Int>) {
