@@ -31,7 +31,7 @@ class PromoCodePresenter(ui: PromoCodeView,
             analyticsTracker.trackEvent("onboarding_add_promocode_confirm")
         }
         promoCodeDataStore.redeemPromoCode(code).observeOnMain().doOnErrorOrSuccessAction {
-                ui.showLoading()
+                ui.hideProgress()
         }.subscribe({
             // mgm is read at response time, so changing it while the request is in flight changes
             // the routing.
@@ -96,7 +96,7 @@ class PromoCodePresenter(ui: PromoCodeView,
     interface PromoCodeView : BaseView {
         fun showRewardSteps(reward: Reward?)
         fun showError(e: Throwable)
-        fun showLoading()
+        fun hideProgress()
         fun showPromoTitle(title: String)
         fun navigateToReferralSteps(isMgm: Boolean, reward: Reward? = null)
         fun onSkip()

@@ -131,7 +131,7 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
         logoutManager.openPromocodeWelcome(baseActivity, campaign)
     }
 
-    override fun showLoading() {
+    override fun hideProgress() {
         apply.show()
         promo_code.show()
         progress_apply.hide()
