@@ -50,7 +50,7 @@ class PromoCodePresenter(ui: PromoCodeView,
         // Four-way routing on (code is mgm, flow is mgm): mgm code outside the flow goes to
         // referral steps with the reward, both go to reward steps, neither goes to referral steps
         // without a reward, and a plain code in the flow shows the promo title.
-        ui.hideLoading()
+        ui.clearCodeInput()
         if (type.isMgm() && !mgmFlow) {
              ui.navigateToReferralSteps(true, reward)
         } else if (type.isMgm() && mgmFlow){
@@ -100,7 +100,7 @@ class PromoCodePresenter(ui: PromoCodeView,
         fun showPromoTitle(title: String)
         fun navigateToReferralSteps(isMgm: Boolean, reward: Reward? = null)
         fun onSkip()
-        fun hideLoading()
+        fun clearCodeInput()
     }
 
     /**

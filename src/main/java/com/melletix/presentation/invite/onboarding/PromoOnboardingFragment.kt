@@ -144,7 +144,7 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
         progress_apply.show()
     }
 
-    override fun hideLoading() {
+    override fun clearCodeInput() {
         wrong_promo_layout.hide()
         resetActivityState()
         promo_code.setText("")
