@@ -5,7 +5,7 @@ package app.login
  * showVerificationDetails.
  */
 interface AuthView {
-    fun onBack()
+    fun showNextButtonLoading()
     fun showProgress()
     fun hideProgress()
     fun navigateNext()

@@ -213,7 +213,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
         }
     }
 
-    override fun showProgress() = containerCommunicator.onBack()
+    override fun showProgress() = containerCommunicator.showNextButtonLoading()
 
     override fun hideProgress() = containerCommunicator.dismiss()
 
@@ -281,7 +281,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
 
     override fun disableCountrySelector() {
         containerCommunicator.hideKeyboard()
-        containerCommunicator.onBack()
+        containerCommunicator.showNextButtonLoading()
         binding.countriesSelector.isEnabled = false
     }
 

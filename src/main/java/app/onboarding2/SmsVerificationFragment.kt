@@ -274,7 +274,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
 
     override fun onFlowComplete() {
         containerCommunicator.hideKeyboard()
-        containerCommunicator.onBack()
+        containerCommunicator.showNextButtonLoading()
     }
 
     override fun finishFlow() {

@@ -152,7 +152,7 @@ class OnboardingProfileFragment :
     }
 
     override fun disableInputs() {
-        containerCommunicator.onBack()
+        containerCommunicator.showNextButtonLoading()
 
         binding.email.isEnabled = false
         binding.firstName.isEnabled = false

@@ -98,7 +98,7 @@ class SocialConnectFragment : CachedViewFragment<SocialConnectPresenter>(R.layou
      * running.
      */
     override fun showLoading() {
-        containerCommunicator.onBack()
+        containerCommunicator.showNextButtonLoading()
         containerCommunicator.hideKeyboard()
         binding.googleConnect.isEnabled = false
         binding.manualConnect.isEnabled = false

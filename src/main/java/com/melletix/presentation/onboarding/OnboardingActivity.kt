@@ -221,7 +221,7 @@ class OnboardingActivity : BasePresenterActivity<VerificationPresenter>(R.layout
         binding.next.hideLoading()
     }
 
-    override fun onBack() {
+    override fun showNextButtonLoading() {
         binding.next.showLoading()
     }
 
