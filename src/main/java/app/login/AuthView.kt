@@ -11,7 +11,7 @@ interface AuthView {
     fun navigateNext()
     fun onSuccess()
     fun showError()
-    fun dismiss()
+    fun hideNextButtonLoading()
     fun refresh()
     fun hideKeyboard()
     fun showMessage()

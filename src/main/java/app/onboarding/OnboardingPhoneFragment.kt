@@ -215,7 +215,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
 
     override fun showProgress() = containerCommunicator.showNextButtonLoading()
 
-    override fun hideProgress() = containerCommunicator.dismiss()
+    override fun hideProgress() = containerCommunicator.hideNextButtonLoading()
 
     /**
      * A null list is ignored. With a non-empty list the selector shows the dialling code, e.g.
@@ -275,7 +275,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
 
     override fun enableCountrySelector() {
         containerCommunicator.showProgress()
-        containerCommunicator.dismiss()
+        containerCommunicator.hideNextButtonLoading()
         binding.countriesSelector.isEnabled = true
     }
 

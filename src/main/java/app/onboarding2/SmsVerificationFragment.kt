@@ -279,7 +279,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
 
     override fun finishFlow() {
         containerCommunicator.showProgress()
-        containerCommunicator.dismiss()
+        containerCommunicator.hideNextButtonLoading()
     }
 
     private fun readArguments(arguments: Bundle?) {

@@ -141,7 +141,7 @@ class OnboardingProfileFragment :
     }
 
     override fun enableInputs() {
-        containerCommunicator.dismiss()
+        containerCommunicator.hideNextButtonLoading()
 
         binding.email.isEnabled = true
         binding.firstName.isEnabled = true

@@ -87,7 +87,7 @@ class SocialConnectFragment : CachedViewFragment<SocialConnectPresenter>(R.layou
      * here, so the buttons always become tappable again.
      */
     fun enableButtons() {
-        containerCommunicator.dismiss()
+        containerCommunicator.hideNextButtonLoading()
         containerCommunicator.showProgress()
         binding.googleConnect.isEnabled = true
         binding.manualConnect.isEnabled = true

@@ -217,7 +217,7 @@ class OnboardingActivity : BasePresenterActivity<VerificationPresenter>(R.layout
         showIntroStep()
     }
 
-    override fun dismiss() {
+    override fun hideNextButtonLoading() {
         binding.next.hideLoading()
     }
 
