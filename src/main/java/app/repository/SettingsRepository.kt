@@ -167,7 +167,7 @@ class SettingsRepository(
     }
 
     fun isRememberMeSet(): Boolean {
-        return AuthManager.isRegistrationComplete()
+        return AuthManager.isScaFingerprintEnabled()
     }
 
     val naturesOfRelationship: Maybe<List<NatureOfRelationship>>

@@ -224,7 +224,7 @@ public class AuthManager {
     /**
      * Reads the flag that setAutoLoginEnabled writes.
      */
-    public static boolean isRegistrationComplete() {
+    public static boolean isScaFingerprintEnabled() {
         return UserPreferences.Companion.get().isScaFingerprintEnabled();
     }
 
