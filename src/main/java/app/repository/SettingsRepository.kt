@@ -83,7 +83,7 @@ class SettingsRepository(
     }
 
     fun setPinSetupPreference(enable: Boolean) {
-        AuthManager.setAutoLoginEnabled(enable)
+        AuthManager.setScaFingerprintEnabled(enable)
     }
 
     fun getSettings(): Maybe<SettingsResponse> {

@@ -222,7 +222,7 @@ public class AuthManager {
     }
 
     /**
-     * Reads the flag that setAutoLoginEnabled writes.
+     * Reads the flag that setScaFingerprintEnabled writes.
      */
     public static boolean isScaFingerprintEnabled() {
         return UserPreferences.Companion.get().isScaFingerprintEnabled();
@@ -495,7 +495,7 @@ public class AuthManager {
         UserPreferences.Companion.get().setIdvCompleted(shown);
     }
 
-    public static void setAutoLoginEnabled(boolean enabled) {
+    public static void setScaFingerprintEnabled(boolean enabled) {
         UserPreferences.Companion.get().setScaFingerprintEnabled(enabled);
     }
 
