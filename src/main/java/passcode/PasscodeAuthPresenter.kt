@@ -70,7 +70,7 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
         else
             loadProfile()
 
-        if (biometricManager.isBiometricAvailable() && settingsStore.isRememberMeSet())
+        if (biometricManager.isBiometricAvailable() && settingsStore.isScaFingerprintEnabled())
             requestBiometricAuth()
         else
             ui.showPasscodeSetup()
@@ -189,7 +189,7 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
 
     private fun routeAfterAuth(credential: String) {
         val deeplink = userStore.deviceId
-        val showBiometricOption = biometricManager.isBiometricAvailable() && !settingsStore.isRememberMeSet() && userStore.registrationStep < 3
+        val showBiometricOption = biometricManager.isBiometricAvailable() && !settingsStore.isScaFingerprintEnabled() && userStore.registrationStep < 3
         // A pending deeplink takes priority over the biometric offer, but only while canNavigate
         // is true. The passcode is cleared before leaving.
         if (deeplink.isNotEmpty() && canNavigate) {

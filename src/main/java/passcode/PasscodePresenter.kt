@@ -170,9 +170,9 @@ class PasscodePresenter(
             "passcode_repeat_success",
             mapOf("context" to "edit")
         )
-        // With remember-me set, storing waits for the biometric prompt; the passcode is kept so
+        // With fingerprint on, storing waits for the biometric prompt; the passcode is kept so
         // onContinue can store it.
-        if (settingsDataStore.isRememberMeSet()) {
+        if (settingsDataStore.isScaFingerprintEnabled()) {
             pendingPasscode = passcode
             ui.showBiometricPrompt(passcode)
         } else {

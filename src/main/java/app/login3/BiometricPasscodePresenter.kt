@@ -135,9 +135,9 @@ class BiometricPasscodePresenter(
 
     fun setChallenge(challenge: String) {
         this.challenge = challenge
-        // The biometric prompt is only offered when the hardware is available and remember-me is
+        // The biometric prompt is only offered when the hardware is available and fingerprint is
         // set; otherwise the passcode fallback is shown.
-        if (biometricManager.isBiometricAvailable() && settingsStore.isRememberMeSet()) {
+        if (biometricManager.isBiometricAvailable() && settingsStore.isScaFingerprintEnabled()) {
             requestBiometricAuth()
         } else {
             ui.showBiometricFallback()

@@ -166,7 +166,7 @@ class SettingsRepository(
         return AuthManager.isPinEnabled(null)
     }
 
-    fun isRememberMeSet(): Boolean {
+    fun isScaFingerprintEnabled(): Boolean {
         return AuthManager.isScaFingerprintEnabled()
     }
 

@@ -76,7 +76,7 @@ open class SettingsRepository(
     }
 
     fun isScaFingerprintEnabled(): Boolean {
-        return dataStore.isRememberMeSet()
+        return dataStore.isScaFingerprintEnabled()
     }
 
     fun getPinInfo(): Maybe<PinInfo> {

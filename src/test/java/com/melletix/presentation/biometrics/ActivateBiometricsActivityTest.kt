@@ -74,7 +74,7 @@ class ActivateBiometricsActivityTest {
 
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertTrue(SettingsRepository.create().isRememberMeSet())
+        assertTrue(SettingsRepository.create().isScaFingerprintEnabled())
         val stored = AuthManager.getLastLoginEmail()
         assertTrue(stored, "-_-" in stored && "2468" !in stored)
         assertTrue("key_passcode" in DeviceKeyStore.aliases())
@@ -93,7 +93,7 @@ class ActivateBiometricsActivityTest {
         ShadowLooper.idleMainLooper()
 
         assertFalse(screen.isFinishing)
-        assertFalse(SettingsRepository.create().isRememberMeSet())
+        assertFalse(SettingsRepository.create().isScaFingerprintEnabled())
         assertEquals("", AuthManager.getLastLoginEmail())
     }
 }
