@@ -128,11 +128,11 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
                 handleBiometricResult(it)
             }, {
                 // The key can no longer decrypt the passcode, so biometrics are dropped: show
-                // passcode setup, reset attempts to 0 and clear the pin setup preference.
+                // passcode setup, reset attempts to 0 and clear the fingerprint flag.
                 if (it is KeyPermanentlyInvalidatedException) {
                     ui.showPasscodeSetup()
                     userStore.setPasscodeAttempts(0)
-                    settingsStore.setPinSetupPreference(false)
+                    settingsStore.setScaFingerprintEnabled(false)
                 } else {
                     // Other errors keep biometrics enabled; retryBiometric can start the prompt
                     // again.

@@ -281,7 +281,7 @@ class PasscodePresenter(
         // Runs only after the passcode was deleted, turning off secure mode and the pin setup
         // preference before closing.
         userDataStore.setSecureMode(false)
-        settingsDataStore.setPinSetupPreference(false)
+        settingsDataStore.setScaFingerprintEnabled(false)
         ui.finish()
     }
 

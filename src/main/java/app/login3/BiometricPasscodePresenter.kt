@@ -107,7 +107,7 @@ class BiometricPasscodePresenter(
                     if (it is KeyPermanentlyInvalidatedException) {
                         ui.showBiometricFallback()
                         userStore.setPasscodeAttempts(0)
-                        settingsStore.setPinSetupPreference(false)
+                        settingsStore.setScaFingerprintEnabled(false)
                     } else {
                         ui.showFatalError(it)
                     }

@@ -82,7 +82,7 @@ class SettingsRepository(
         AuthManager.setDeviceTrusted(enable)
     }
 
-    fun setPinSetupPreference(enable: Boolean) {
+    fun setScaFingerprintEnabled(enable: Boolean) {
         AuthManager.setScaFingerprintEnabled(enable)
     }
 

@@ -129,7 +129,7 @@ open class SettingsRepository(
     }
 
     fun setMarketingOptIn(checked: Boolean) {
-        dataStore.setPinSetupPreference(checked)
+        dataStore.setScaFingerprintEnabled(checked)
     }
 
     companion object {

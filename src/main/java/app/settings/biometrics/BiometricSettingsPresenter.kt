@@ -46,11 +46,11 @@ class BiometricSettingsPresenter constructor(
         when (encryptionResult.result) {
             BiometricResult.FAILED,
             BiometricResult.CANCELED -> {
-                settingsDataStore.setPinSetupPreference(false)
+                settingsDataStore.setScaFingerprintEnabled(false)
                 trackBiometricsAllowed(false)
             }
             BiometricResult.AUTHENTICATED -> {
-                settingsDataStore.setPinSetupPreference(true)
+                settingsDataStore.setScaFingerprintEnabled(true)
                 trackBiometricsAllowed(true)
                 ui.finish()
             }
