@@ -36,7 +36,7 @@ class PasscodePresenter(
      */
     fun refreshPasscodeState(){val n=provider.isNotificationsEnabled();ui.setSwitchChecked(n)
         ui.updateUi(provider.isScaFingerprintEnabled(),n) }
-    fun enableMarketingOptIn(){provider.setMarketingOptIn(true)}
+    fun enableMarketingOptIn(){provider.setScaFingerprintEnabled(true)}
     fun onPasscodeEnableRequested(){
             tracker.trackEventAttributes("security_code_enable", mapOf("enabled" to true))
             ui.openPasscodeFlow(PasscodeFlow.NEW)
@@ -52,11 +52,11 @@ class PasscodePresenter(
      */
     fun onBiometricsToggled(enabled:Boolean){if(enabled){ui.openPasscodeFlow(PasscodeFlow.ACTIVATE_BIOMETRICS)}else{ui.showDisabledPasscode()}}
     /**
-     * Marketing opt-in is cleared after successful authentication and set in every other case.
+     * The fingerprint flag is cleared after successful authentication and set in every other case.
      */
     fun onVerificationResult(result: AuthResult) {
         if (result.isAuthenticated) {
-            provider.setMarketingOptIn(false)
+            provider.setScaFingerprintEnabled(false)
         } else {
             enableMarketingOptIn()
         }

@@ -128,7 +128,7 @@ open class SettingsRepository(
         AuthManager.setPinEnabled(checked)
     }
 
-    fun setMarketingOptIn(checked: Boolean) {
+    fun setScaFingerprintEnabled(checked: Boolean) {
         dataStore.setScaFingerprintEnabled(checked)
     }
 
