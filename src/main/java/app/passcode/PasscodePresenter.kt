@@ -36,7 +36,7 @@ class PasscodePresenter(
      */
     fun refreshPasscodeState(){val n=provider.isNotificationsEnabled();ui.setSwitchChecked(n)
         ui.updateUi(provider.isScaFingerprintEnabled(),n) }
-    fun enableMarketingOptIn(){provider.setScaFingerprintEnabled(true)}
+    fun enableScaFingerprint(){provider.setScaFingerprintEnabled(true)}
     fun onPasscodeEnableRequested(){
             tracker.trackEventAttributes("security_code_enable", mapOf("enabled" to true))
             ui.openPasscodeFlow(PasscodeFlow.NEW)
@@ -58,7 +58,7 @@ class PasscodePresenter(
         if (result.isAuthenticated) {
             provider.setScaFingerprintEnabled(false)
         } else {
-            enableMarketingOptIn()
+            enableScaFingerprint()
         }
     }
     /**

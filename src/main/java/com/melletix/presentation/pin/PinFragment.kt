@@ -123,7 +123,7 @@ class PinFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_pin)
             .asObservable()
             .subscribe(
                 { presenter.onVerificationResult(it) },
-                { presenter.enableMarketingOptIn() }
+                { presenter.enableScaFingerprint() }
             ).addTo(disposables)
     }
 
