@@ -389,7 +389,7 @@ class GroupExpensePresenter(
     }
 
     fun showOwner() {
-        expense?.owner?.name?.let { ui.showOwnerName(it) }
+        expense?.owner?.name?.let { ui.showRejectDialog(it) }
     }
 
     fun editExpense() {
@@ -535,7 +535,7 @@ class GroupExpensePresenter(
 
         fun showGroupName(aGroupName: String)
 
-        fun showOwnerName(aName: String)
+        fun showRejectDialog(aName: String)
 
         fun showOwnerAndGroup(aOwnerName: String, aGroupName: String)
         fun showPayerBadge(aPayerBadge: String?)

@@ -339,7 +339,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         getViewModel().handleRoute(url)
     }
 
-    override fun showOwnerName(owner: String) {
+    override fun showRejectDialog(owner: String) {
         // The predicate compares the dialog's choice with POSITIVE before rejectExpense() is
         // reached. Errors go to showError().
         val message = getString(R.string.seltevo_reject_modal_description, owner)
