@@ -388,7 +388,7 @@ class GroupExpensePresenter(
         validateIds()
     }
 
-    fun showOwner() {
+    fun requestReject() {
         expense?.owner?.name?.let { ui.showRejectDialog(it) }
     }
 

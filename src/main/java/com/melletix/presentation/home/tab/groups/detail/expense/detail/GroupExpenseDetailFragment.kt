@@ -154,7 +154,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     }
 
     private fun onRejectClicked() {
-        presenter.showOwner()
+        presenter.requestReject()
     }
 
 
