@@ -76,7 +76,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
         }
     }
 
-    private fun windowUtils(): SessionChecker = SessionChecker.create()
+    private fun sessionChecker(): SessionChecker = SessionChecker.create()
 
     private fun setupTaskDescription() {
         val bm = BitmapFactory.decodeResource(resources, R.drawable.ic_system_notification)
@@ -123,7 +123,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
 
     fun registerPopups() {
         if (isPopupEnabled()) {
-            windowUtils().checkActiveSession(this, disposables)
+            sessionChecker().checkActiveSession(this, disposables)
         }
     }
 
