@@ -121,7 +121,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
         }
     }
 
-    fun registerPopups() {
+    fun checkSession() {
         if (isPopupEnabled()) {
             sessionChecker().checkActiveSession(this, disposables)
         }

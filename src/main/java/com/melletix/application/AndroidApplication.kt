@@ -190,10 +190,10 @@ class AndroidApplication : Application() {
     private class ActivityLifecycleListener : ActivityTracker.ActivityCallbacks {
 
         override fun onFirstActivityStarted(activity: Activity) {
-            // Popups are registered only for BaseActivity subclasses, and only when the first
+            // The session is checked only for BaseActivity subclasses, and only when the first
             // activity starts.
             if (activity is BaseActivity) {
-                activity.registerPopups()
+                activity.checkSession()
             }
         }
     }
