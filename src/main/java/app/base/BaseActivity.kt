@@ -122,7 +122,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
     }
 
     fun checkSession() {
-        if (isPopupEnabled()) {
+        if (isSessionCheckEnabled()) {
             sessionChecker().checkActiveSession(this, disposables)
         }
     }
@@ -136,7 +136,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
                 resources.getResourceEntryName(it)
             }
 
-    open fun isPopupEnabled(): Boolean = true
+    open fun isSessionCheckEnabled(): Boolean = true
 
     override fun onUpdateNeeded() {
         // The dialog is shown one second later rather than straight away.

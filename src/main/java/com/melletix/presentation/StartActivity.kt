@@ -240,7 +240,7 @@ class StartActivity :
 
     override fun shouldRecreateOnResult() = false
 
-    override fun isPopupEnabled() = false
+    override fun isSessionCheckEnabled() = false
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only a RESULT_OK for this request code triggers the version re-check. Any other result

@@ -8,9 +8,9 @@ import com.melletix.R
 
 class LoginEmailCodeActivity : BaseActivity() {
     /**
-     * Returning false opts this screen out of the base activity's popup behaviour.
+     * Returning false opts this screen out of the base activity's session check.
      */
-    override fun isPopupEnabled(): Boolean {
+    override fun isSessionCheckEnabled(): Boolean {
         return false
     }
 

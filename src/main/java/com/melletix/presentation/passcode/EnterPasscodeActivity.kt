@@ -23,7 +23,7 @@ class EnterPasscodeActivity : BaseActivity(R.layout.activity_enter_passcode) {
         }
     }
 
-    override fun isPopupEnabled(): Boolean {
+    override fun isSessionCheckEnabled(): Boolean {
         return false
     }
 
