@@ -7,7 +7,7 @@ package app.login
 interface AuthView {
     fun showNextButtonLoading()
     fun showProgress()
-    fun hideProgress()
+    fun hideNextButton()
     fun navigateNext()
     fun onSuccess()
     fun showError()

@@ -99,7 +99,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
         presenter.onDeviceId(deviceId)
 
         setUpSteps()
-        containerCommunicator.hideProgress()
+        containerCommunicator.hideNextButton()
         binding.phoneNumber.hint = baseActivity.getString(R.string.phone_number_entry_phone_placeholder)
     }
 
@@ -375,7 +375,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
                     binding.segmentedProgressbar.pause()
                     binding.shadow.show()
                 } else {
-                    containerCommunicator.hideProgress()
+                    containerCommunicator.hideNextButton()
                     binding.phoneContainer.hide()
                     binding.segmentedProgressbar.resume()
                     binding.shadow.hide()

@@ -83,7 +83,7 @@ class OnboardingActivity : BasePresenterActivity<VerificationPresenter>(R.layout
         val fragment = SocialConnectFragment.create()
         currentStep = NavigationItem(3, fragment, direction)
         navigateTo(currentStep)
-        hideProgress()
+        hideNextButton()
     }
 
     private fun navigateTo(item: NavigationItem?) {
@@ -134,7 +134,7 @@ class OnboardingActivity : BasePresenterActivity<VerificationPresenter>(R.layout
         binding.next.setOnClickListenerSafe { (currentStep?.fragment as? HostView)?.reset() }
     }
 
-    override fun hideProgress() {
+    override fun hideNextButton() {
         binding.next.visibility = View.GONE
     }
 
