@@ -8,7 +8,7 @@ interface AuthView {
     fun showNextButtonLoading()
     fun showProgress()
     fun hideNextButton()
-    fun navigateNext()
+    fun showNextButton()
     fun onSuccess()
     fun showError()
     fun hideNextButtonLoading()

@@ -250,7 +250,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
     }
 
     override fun showNextScreen() {
-        containerCommunicator.navigateNext()
+        containerCommunicator.showNextButton()
     }
 
     override fun onError(throwable: Throwable) {
@@ -370,7 +370,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
                 // Pause the intro while the keyboard is up
                 val keyboardVisible = KeyboardUtils.isKeyboardVisible(binding.root)
                 if (keyboardVisible) {
-                    containerCommunicator.navigateNext()
+                    containerCommunicator.showNextButton()
                     binding.phoneContainer.show()
                     binding.segmentedProgressbar.pause()
                     binding.shadow.show()

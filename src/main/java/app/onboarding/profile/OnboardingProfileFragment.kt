@@ -120,7 +120,7 @@ class OnboardingProfileFragment :
 
     override fun onSkipClicked() = containerCommunicator.showError()
 
-    override fun onContinueClicked() = containerCommunicator.navigateNext()
+    override fun onContinueClicked() = containerCommunicator.showNextButton()
 
     override fun onCancelClicked() = containerCommunicator.hideKeyboard()
 

@@ -192,7 +192,7 @@ class OnboardingActivity : BasePresenterActivity<VerificationPresenter>(R.layout
         presenter.startVerificationCheck()
     }
 
-    override fun navigateNext() {
+    override fun showNextButton() {
         binding.next.visibility = View.VISIBLE
     }
 
