@@ -25,19 +25,15 @@ class BalanceRepository(
 
     fun getBalanceStream(): Flowable<Balance> {
         // The local balance is passed ahead of the refreshed one.
-        val concat: Flowable<Balance> =
-            Maybe.concat(getLocalBalance(), getRefreshBalance())
-        return concat
+        return Maybe.concat(getLocalBalance(), getRefreshBalance())
     }
 
     fun getBalanceOrRefresh(): Maybe<Balance> {
-        val balanceOrRefresh: Maybe<Balance> = getLocalBalance().switchIfEmpty(getRefreshBalance())
-        return balanceOrRefresh
+        return getLocalBalance().switchIfEmpty(getRefreshBalance())
     }
 
     fun getLocalBalance(): Maybe<Balance> {
-        val balances: Maybe<Balance> = roomLocalRepository.getBalances()
-        return balances
+        return roomLocalRepository.getBalances()
     }
 
     fun getRefreshBalance(): Maybe<Balance> {
@@ -47,8 +43,7 @@ class BalanceRepository(
         val maybe: Maybe<Pair<Balance, Boolean>> = wallets.flatMap { walletsResponse: WalletsResponse ->
             saveBalance(calculateBalance(walletsResponse))
         }
-        val map: Maybe<Balance> = maybe.map { it.first }
-        return map
+        return maybe.map { it.first }
     }
 
     fun saveBalance(balance: Balance): Maybe<Pair<Balance, Boolean>> {

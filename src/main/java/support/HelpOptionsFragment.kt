@@ -28,11 +28,9 @@ class HelpOptionsFragment: BasePresenterBottomSheet<SupportPresenter>(), Support
 
         // Inflating through a themed clone applies AppTheme to these views, whatever theme the
         // host uses.
-        val view = inflater
+        return inflater
                 .cloneInContext(ContextThemeWrapper(activity, R.style.AppTheme))
                 .inflate(R.layout.fragment_help_options, container, false)
-
-        return view
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -9,8 +9,7 @@ object ViewTransformHelper {
      * Returns the same instance passed in; binders modify the view, they never replace it.
      */
     fun transform(view: View, attributeSet: AttributeSet): View {
-        val transformedView = transformView(view, attributeSet)
-        return transformedView
+        return transformView(view, attributeSet)
     }
 
     private fun transformView(view: View, attrs: AttributeSet): View {

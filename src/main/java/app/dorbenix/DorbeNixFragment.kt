@@ -34,13 +34,11 @@ class DorbeNixFragment : BaseBottomSheet() {
 
         // attachToRoot is false because the returned view is attached to the container for the
         // fragment.
-        val view = localInflater.inflate(
+        return localInflater.inflate(
             R.layout.fragment_share_message_picker,
             container,
             false
         )
-
-        return view
     }
 
     private fun bindSettings() {

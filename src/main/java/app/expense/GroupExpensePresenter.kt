@@ -217,8 +217,7 @@ class GroupExpensePresenter(
         val currency = intentBundle.currencyCode
         val split = SplitTransactionInfo.mapContactsListToSplitTxInfo(intentBundle.destinationList)
         val user = userDataStore.id()
-        val builtMembers = AmountSplitter.buildSplitItems(amount, currency, split, user, intentBundle.payerId).toMutableList()
-        return builtMembers
+        return AmountSplitter.buildSplitItems(amount, currency, split, user, intentBundle.payerId).toMutableList()
     }
 
     /**

@@ -14,8 +14,7 @@ class IncomeSourcesRepository(daoFactory: DaoProvider) {
 
     companion object Factory {
         fun create(): IncomeSourcesRepository {
-            val preloaded = IncomeSourcesRepository(DaoProvider())
-            return preloaded
+            return IncomeSourcesRepository(DaoProvider())
         }
     }
 

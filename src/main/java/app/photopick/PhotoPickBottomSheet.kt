@@ -26,8 +26,7 @@ class PhotoPickBottomSheet : BasePresenterBottomSheet<PhotoPickPresenter>(),
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflates with the app theme so the sheet's views don't depend on the host's theme.
         val context = ContextThemeWrapper(this.activity, R.style.AppTheme)
-        val view = inflater.cloneInContext(context).inflate(R.layout.fragment_photo_pick_bottom_sheet, container, false)
-        return view
+        return inflater.cloneInContext(context).inflate(R.layout.fragment_photo_pick_bottom_sheet, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

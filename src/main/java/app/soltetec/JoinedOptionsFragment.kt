@@ -107,10 +107,8 @@ internal class JoinedOptionsFragment : BasePresenterBottomSheet<JoinedOptionsBot
         // Inflating through an AppTheme wrapper resolves the layout's themed attributes whatever
         // the host's theme is.
         val contextThemeWrapper = ContextThemeWrapper(activity, R.style.AppTheme)
-        val view = inflater.cloneInContext(contextThemeWrapper)
+        return inflater.cloneInContext(contextThemeWrapper)
             .inflate(R.layout.fragment_joined_options_v2, container, false)
-
-        return view
     }
 
     override fun showContact(guest: EventContact) {

@@ -182,13 +182,11 @@ class TransactionRepository2(
             .onErrorReturn(EmptyTransactionsFallback)
 
 
-        val merged = Flowable.zip(
+        return Flowable.zip(
             pending,
             fetchFirstPage().toFlowable(),
             PendingTransactionsMerger
         ).take(1L)
-
-        return merged
     }
 
     private fun saveToLocal(transactions: List<Transaction>?): Maybe<ArrayList<Transaction>> {

@@ -9,8 +9,7 @@ class CancelPresenter(ui: CancelView) : Presenter<CancelPresenter.CancelView>(ui
 
     companion object {
         fun create(ui: CancelView): CancelPresenter {
-            val presenter = CancelPresenter(ui)
-            return presenter
+            return CancelPresenter(ui)
         }
     }
 

@@ -9,8 +9,7 @@ class DismissPresenter(ui: DismissView) : Presenter<DismissPresenter.DismissView
 
     companion object {
         fun create(ui: DismissView): DismissPresenter {
-            val presenter = DismissPresenter(ui)
-            return presenter
+            return DismissPresenter(ui)
         }
     }
 

@@ -72,13 +72,11 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
     fun setDefault(bankAccountId: Long): Maybe<List<BankSection>> {
         // Each mutation republishes the refreshed list, so bankSections() subscribers see the
         // change without reloading.
-        val disposable = dataStore.setDefault(bankAccountId).doOnSuccess { list -> bankSections.onNext(list) }
-        return disposable
+        return dataStore.setDefault(bankAccountId).doOnSuccess { list -> bankSections.onNext(list) }
     }
 
     fun update(bankAccount: BankAccount): Maybe<List<BankSection>> {
-        val disposable = dataStore.update(bankAccount).doOnSuccess { list -> bankSections.onNext(list) }
-        return disposable
+        return dataStore.update(bankAccount).doOnSuccess { list -> bankSections.onNext(list) }
     }
 
     fun add(iban:String,
@@ -87,8 +85,7 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
             currency: Currency?): Maybe<Pair<List<BankSection>, BankAccount>> {
         // Only the refreshed sections are republished; the newly added account reaches the caller
         // through the returned pair.
-        val add = dataStore.add(0,iban,bankAccountType,beneficiary,currency).doOnSuccess { refreshedAccounts -> bankSections.onNext(refreshedAccounts.first) }
-        return add
+        return dataStore.add(0,iban,bankAccountType,beneficiary,currency).doOnSuccess { refreshedAccounts -> bankSections.onNext(refreshedAccounts.first) }
     }
 
     fun verifyIban(bankIBAN: String): Maybe<EmptyResponse> {

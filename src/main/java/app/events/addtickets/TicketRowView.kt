@@ -445,9 +445,7 @@ class TicketRowView(
         val percentage = (settings.unlimitedFeePercentage.toFloat() / 100f).toString()
         val feeWithoutMinimum = amountWithoutFee.multiply(percentage.toBigDecimal())
         // FLOOR truncates to whole cents. For example, 3.33 × 0.05 = 0.1665 becomes 0.16.
-        val feeRounded = feeWithoutMinimum.setScale(2, RoundingMode.FLOOR)
-
-        return feeRounded
+        return feeWithoutMinimum.setScale(2, RoundingMode.FLOOR)
     }
 
     fun collapseAccordion(onClickAction: () -> Unit = {}) {

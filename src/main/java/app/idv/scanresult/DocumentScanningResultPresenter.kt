@@ -318,13 +318,12 @@ class DocumentScanningResultPresenter(
     }
 
     private fun createSuccessScreen(): SuccessOperationConfig {
-        val config = SuccessOperationConfig(
+        return SuccessOperationConfig(
             title = ResourceText(resId = R.string.change_residence_idv_success_screen),
             primaryAction = ResourceText(resId = R.string.action_done),
             image = SuccessOperationConfig.AvatarImage(R.drawable.ic_check_br),
             screenName = "verif_screen_residence_info_success"
         )
-        return config
     }
 
     private fun resetCachedData() {

@@ -133,8 +133,7 @@ public fun nextHourMillis(): Long {
     local.timeInMillis = System.currentTimeMillis()
     local.set(Calendar.MINUTE, 0)
     // For example, 14:37:20 gives 15:00:20.
-    val nextHour = local.timeInMillis + HOUR_MILLIS
-    return nextHour
+    return local.timeInMillis + HOUR_MILLIS
 }
 
 /**

@@ -12,8 +12,7 @@ internal class TicketLimitValidator(private val event: Event,
     // Announces the error for accessibility each time the message is requested.
     override fun getErrorMessage(): String {
         fragment.max_tickets.announceForAccessibility(fragment.getString(R.string.error_invalid_ticket_amount))
-        val errorText = super.getErrorMessage()
-        return errorText
+        return super.getErrorMessage()
     }
 
     override fun isValid(text: CharSequence, isEmpty: Boolean): Boolean {

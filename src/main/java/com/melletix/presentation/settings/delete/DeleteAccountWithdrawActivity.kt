@@ -20,8 +20,7 @@ class DeleteAccountWithdrawActivity : BaseActivity() {
          * This intent carries no extras, unlike DeleteAccountActivity's.
          */
         fun createIntent(context: Context): Intent {
-            val intent = Intent(context, DeleteAccountWithdrawActivity::class.java)
-            return intent
+            return Intent(context, DeleteAccountWithdrawActivity::class.java)
         }
     }
 }

@@ -39,8 +39,7 @@ class PartialAmountSelectorFragment : CachedViewFragment<SelteVoPresenter>(), Se
         get() = markAsPaidTag
     private val markAsPaidTag: String = "partial_mark_as_paid"
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.fragment_partial_amount_selector, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_partial_amount_selector, container, false)
     }
 
     override val presenter: SelteVoPresenter = SelteVoPresenter.create(this)

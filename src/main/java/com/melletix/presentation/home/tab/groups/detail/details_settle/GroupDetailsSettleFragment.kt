@@ -40,8 +40,7 @@ class GroupDetailsSettleFragment : BaseFragment(), PaymentDetailPresenter.View2 
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val view = inflater.inflate(R.layout.fragment_group_details_settle, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_group_details_settle, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
