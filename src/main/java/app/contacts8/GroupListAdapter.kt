@@ -43,9 +43,9 @@ class GroupListAdapter(list: List<Typed>, onSelect: (ContactListItem, Int) -> Un
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType) {
             // group row
-            1724718 -> bindGroup(holder, position)
+            GroupListItem.TYPE -> bindGroup(holder, position)
             // header row
-            125611118 -> {
+            HeaderItem.TYPE -> {
                 val header = items[position] as? HeaderItem
                 (holder as LabelViewHolder).setLabel(header?.headerTitle)
             }
@@ -62,7 +62,7 @@ class GroupListAdapter(list: List<Typed>, onSelect: (ContactListItem, Int) -> Un
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // group row
-            1724718 -> {
+            GroupListItem.TYPE -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.row_searchable_group, parent, false)
                 ContactGroupViewHolder(view)
             }

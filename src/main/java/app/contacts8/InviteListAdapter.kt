@@ -61,7 +61,7 @@ class InviteListAdapter(list: List<Typed>,
             // referral section row
             18462117 -> bindInviteItem(holder, position)
             // header row
-            125611118 -> {
+            HeaderItem.TYPE -> {
                 val header = items[position] as? HeaderItem
                 (holder as LabelViewHolder).setLabel(header?.headerTitle)
             }

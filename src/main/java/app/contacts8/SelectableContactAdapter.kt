@@ -65,7 +65,7 @@ open class SelectableContactAdapter<T : ReferralSection>(list: List<T>, onSelect
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType) {
             // header row
-            125611118 -> {
+            HeaderItem.TYPE -> {
                 val header = items[position] as? HeaderItem
                 (holder as LabelViewHolder).setLabel(header?.headerTitle)
             }

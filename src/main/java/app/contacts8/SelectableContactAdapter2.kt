@@ -11,6 +11,7 @@ import com.melletix.utils.TransferListFilter
 import app.extensions.isSameContact
 import app.invite.model.ContactListItem
 import app.typed.Typed
+import groups.GroupListItemType
 
 open class SelectableContactAdapter2(
   list: List<Typed>,
@@ -47,7 +48,7 @@ open class SelectableContactAdapter2(
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     // Rows of any other view type are left unbound.
     when (holder.itemViewType) {
-      125611118 -> {
+      HeaderItem.TYPE -> {
         val header = dataset[position] as? HeaderItem
         (holder as LabelViewHolder).setLabel(header?.headerTitle)
       }
@@ -181,6 +182,6 @@ open class SelectableContactAdapter2(
     return listItemType.type == 1308221216
       || listItemType.type == 1308221267
       || listItemType.type == 18462117
-      || listItemType.type == 1724718
+      || listItemType.type == GroupListItemType.TYPE
   }
 }

@@ -37,12 +37,12 @@ class GroupAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
             // group row
-            1724718 -> GroupViewHolder(
+            GroupListItem.TYPE -> GroupViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.row_group, parent, false)
             )
 
             // archived groups row
-            10031639 -> ArchivedGroupsViewHolder(
+            ArchivedGroupsButtonListItem.TYPE -> ArchivedGroupsViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.row_archived_groups, parent, false),
                 onClickAction
             )
@@ -54,7 +54,7 @@ class GroupAdapter(
         when (holder.itemViewType) {
             // An item whose class does not match its view type is skipped and the row is left
             // unbound.
-            1724718 -> (items[position] as? GroupListItem)?.let {
+            GroupListItem.TYPE -> (items[position] as? GroupListItem)?.let {
                 (holder as GroupViewHolder).bind(it.group, onClickAction)
                 (holder.itemView as? GroupCell)?.apply {
                     // Reads holder.layoutPosition at click time rather than the bound position,
@@ -68,7 +68,7 @@ class GroupAdapter(
                 }
             }
 
-            10031639 -> (items[position] as? ArchivedGroupsButtonListItem)?.let {
+            ArchivedGroupsButtonListItem.TYPE -> (items[position] as? ArchivedGroupsButtonListItem)?.let {
                 (holder as? ArchivedGroupsViewHolder)?.bindCount(it.numberOfGroups)
             }
         }

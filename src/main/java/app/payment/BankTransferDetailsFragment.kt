@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import app.expense.TxConfirmationPresenter
 import app.expense.WithdrawPresenter
 import app.extensions.filterDataIntents
 import app.extensions.isGooglePay
@@ -243,7 +244,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
             baseActivity.finish()
         }.toObservable().subscribeQuietly().addTo(disposables)
 
-        onActivityResultForRequestCode(51153)
+        onActivityResultForRequestCode(TxConfirmationPresenter.WEBVIEW_REQUEST)
             .observeOnMain()
             .subscribe({ presenter().retryWebView() }, ::manageGenericError)
             .addTo(disposables)

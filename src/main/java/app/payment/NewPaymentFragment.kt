@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.View
 import app.expense.TicketPurchasePresenter
+import app.expense.TxConfirmationPresenter
 import app.extensions.applySchedulers
 import app.extensions.filterDataIntents
 import app.invite.item.EventTransactionV2
@@ -204,7 +205,7 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
     }
 
     private fun observeCancelStart() {
-        onOkActivityResultForCode(51153)
+        onOkActivityResultForCode(TxConfirmationPresenter.WEBVIEW_REQUEST)
             .applySchedulers()
             .subscribe(Consumer {
                 presenter.retryWebView()

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import app.expense.EventTransactionPresenter
+import app.expense.TxConfirmationPresenter
 import app.extensions.applySchedulers
 import app.extensions.filterDataIntents
 import app.extensions.show
@@ -152,7 +153,7 @@ class PaymentConfirmFragment : TxConfirmationFragment<EventTransactionPresenter>
             .addTo(disposables)
 
         // No filterDataIntents step, so an OK result fires the retry even without a data intent.
-        onOkActivityResultForCode(51153)
+        onOkActivityResultForCode(TxConfirmationPresenter.WEBVIEW_REQUEST)
             .applySchedulers()
             .subscribe({
                 presenter.retryWebView()

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import app.expense.RefundPresenter
+import app.expense.TxConfirmationPresenter
 import app.extensions.applySchedulers
 import app.extensions.filterDataIntents
 import app.payment.cardflow.CardFlowAutofillPresenter
@@ -78,7 +79,7 @@ class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), Refun
             presenter.updatePinRequest(it)
         }, { showFatalError(it) }).addTo(disposables)
 
-        onActivityResultForRequestCode(51153)
+        onActivityResultForRequestCode(TxConfirmationPresenter.WEBVIEW_REQUEST)
                 .applySchedulers()
                 .subscribe({
                     presenter.retryWebView()

@@ -32,6 +32,7 @@ import app.payment.cardflow.CardFlowDeferredPresenter
 import app.payment.cardflow.TxConfirmationIntentBundle
 import app.typed.Typed
 import app.expense.DepositPresenter
+import app.expense.TxConfirmationPresenter
 import app.cards3.AddCardNavigator
 import app.rx.addTo
 import app.rx.subscribeQuietly
@@ -145,7 +146,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         onActivityResultForRequestCode(9488).filterDataIntents()
                 .subscribe({ this.handleIntentResult(it); showCardList() }, { showError(it) }).addTo(disposables)
 
-        onActivityResultForRequestCode(51153).applySchedulers()
+        onActivityResultForRequestCode(TxConfirmationPresenter.WEBVIEW_REQUEST).applySchedulers()
                 .subscribe({ presenter.retryWebView() }, { showError(it) }).addTo(disposables)
 
         val onDepositResult = 

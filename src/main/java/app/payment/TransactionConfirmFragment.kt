@@ -14,6 +14,7 @@ import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.DialogManager
 import com.melletix.utils.InAppReviewManager
 import app.expense.ContactTransferPresenter
+import app.expense.TxConfirmationPresenter
 import app.ui.util.setOnClickListenerSafe
 import app.extensions.filterDataIntents
 import app.extensions.applySchedulers
@@ -206,7 +207,7 @@ class TransactionConfirmFragment : TxConfirmationFragment<ContactTransferPresent
             ).addTo(disposables)
 
         // OK result without data
-        onOkActivityResultForCode(51153)
+        onOkActivityResultForCode(TxConfirmationPresenter.WEBVIEW_REQUEST)
             .applySchedulers()
             .subscribe(
                 { presenter.retryWebView() },

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import app.expense.TransferSuccessPresenter
+import app.expense.TxConfirmationPresenter
 import app.extensions.applySchedulers
 import app.extensions.filterDataIntents
 import app.payment.cardflow.CardFlowAutofillPresenter
@@ -112,7 +113,7 @@ class TransactionConfirmFragment2 : TxConfirmationFragment<TransferSuccessPresen
 			.addTo(disposables)
 
         // This result carries no data that is read, so intents are not filtered for data.
-        onOkActivityResultForCode(51153)
+        onOkActivityResultForCode(TxConfirmationPresenter.WEBVIEW_REQUEST)
             .applySchedulers()
             .subscribe(
                 { presenter.retryWebView() },

@@ -16,6 +16,7 @@ import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
 import kotlin.Pair
 import app.expense.PaymentPresenter
+import app.expense.TxConfirmationPresenter
 import app.extensions.filterDataIntents
 import io.reactivex.Flowable
 import app.rx.addTo
@@ -67,7 +68,7 @@ class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), 
                 .addTo(disposables)
 
         // An OK result for 51153 only retries the web view; the intent data is not read.
-        onOkActivityResultForCode(51153).applySchedulers()
+        onOkActivityResultForCode(TxConfirmationPresenter.WEBVIEW_REQUEST).applySchedulers()
                 .subscribe({ presenter.retryWebView() }, { showFatalError(it) })
                 .addTo(disposables)
 

@@ -12,6 +12,7 @@ import com.melletix.utils.CardFactory
 import kotlin.Pair
 import io.reactivex.Flowable
 import app.expense.EventTicketPresenter
+import app.expense.TxConfirmationPresenter
 import app.extensions.filterDataIntents
 import app.extensions.applySchedulers
 import app.payment.cardflow.CardFlowAutofillPresenter
@@ -117,7 +118,7 @@ class TransactionConfirmFragment4 : TxConfirmationFragment<EventTicketPresenter>
 			.map { it.getIntExtra("arg_tickets", 1) }
 		numTickets.subscribe({ presenter.updatePinRequest(it) }, { showFatalError(it) }).addTo(disposables)
 
-		onOkActivityResultForCode(51153)
+		onOkActivityResultForCode(TxConfirmationPresenter.WEBVIEW_REQUEST)
 			.applySchedulers()
 			.subscribe( { presenter.retryWebView() }, { showFatalError(it) }).addTo(disposables)
 

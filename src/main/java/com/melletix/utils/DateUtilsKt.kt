@@ -82,7 +82,7 @@ private fun formatRelative(nowTime: Long, context: Context, timestamp: Long): St
 
 fun formatTimestamp(context: Context, timestamp: Long, isSecondInMilis: Boolean = false): String {
     // Second-based input is scaled, e.g. 90 becomes 90_000 ms.
-    val ts = if (isSecondInMilis) timestamp * 1000 else timestamp
+    val ts = if (isSecondInMilis) timestamp * SECOND_MILLIS else timestamp
     val now = System.currentTimeMillis()
     return formatRelative(now, context, ts)
 }

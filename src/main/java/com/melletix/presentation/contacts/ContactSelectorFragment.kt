@@ -142,7 +142,7 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
         val cutList = ArrayList(sections)
         // 125611118 is the item type of the section header rows
         val position = sections.indexOfFirst {
-            it.type == 125611118 &&
+            it.type == ContactsHeaderListItemType.TYPE &&
                 ContactsSectionType.getFromString((it as ContactsHeaderListItemType).key) ==
                 ContactsSectionType.LAST_TRANSACTING_CONTACTS
         }
@@ -156,7 +156,7 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
         // indices 0 to 3 are removed. With no later header, everything up to the end goes.
         val endPosition =
             sections.subList(position + 1, sections.size)
-                .find { it.type == 125611118 }
+                .find { it.type == ContactsHeaderListItemType.TYPE }
                 ?.let { sections.indexOf(it) }
                 ?: sections.size
 

@@ -168,7 +168,7 @@ public class BankAccount implements Parcelable {
      * True only for BANK_ACCOUNT_TYPE_PERSONAL (0). The boxed result is never null.
      */
     public Boolean isPersonal() {
-        return this.bankAccountType == 0;
+        return this.bankAccountType == BANK_ACCOUNT_TYPE_PERSONAL;
     }
 
     public void setAccountNumberMasked(String accountNumberMasked) {

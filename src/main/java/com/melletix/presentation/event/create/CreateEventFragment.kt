@@ -54,7 +54,7 @@ class CreateEventFragment :
     EventView,
     LocationPickerPresenter.LocationCallback {
 
-    private var mode: Int = 0
+    private var mode: Int = MODE_CREATE
     private var event: Event? = null
     private var collapseBehavior: CollapsingToolbarListener? = null
 
@@ -79,7 +79,7 @@ class CreateEventFragment :
         // Arguments come from the host activity's intent extras, not fragment arguments. `mode`
         // must be read here, before setHasOptionsMenu checks it.
         readArguments(requireActivity().intent.extras)
-        setHasOptionsMenu(1 == mode)
+        setHasOptionsMenu(MODE_CREATE_CLONE == mode)
         return inflater.inflate(R.layout.fragment_create_event, container, false)
     }
 

@@ -26,6 +26,7 @@ import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
 import com.melletix.utils.SnackbarUtils
 import app.expense.FenvoRioPresenter
+import app.expense.TxConfirmationPresenter
 import app.extensions.filterDataIntents
 import app.extensions.formatAmount
 import app.extensions.hide
@@ -202,7 +203,7 @@ class FenvoRioConfirmationFragment :
             })
             .addTo(disposables)
 
-        onOkActivityResultForCode(51153)
+        onOkActivityResultForCode(TxConfirmationPresenter.WEBVIEW_REQUEST)
             .subscribe({
                 presenter.retryWebView()
             }, {
