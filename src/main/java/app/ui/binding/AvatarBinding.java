@@ -151,7 +151,7 @@ public final class AvatarBinding implements ViewBinding {
             if (secondAction == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.second_action)));
             }
-            return new AvatarBinding((View) rootView, avatarIcon, avatarText, startBarrier,
+            return new AvatarBinding(rootView, avatarIcon, avatarText, startBarrier,
                     titleText, actionButton, endBarrier, secondaryButton, detailText, firstAction, secondAction);
         }
         String missingId = rootView.getResources().getResourceName(id);

@@ -144,7 +144,7 @@ public final class AvatarRowBinding implements ViewBinding {
             if (subtitleText == null) {
                 break missingId;
             }
-            return new AvatarRowBinding((View) rootView, avatar, contentLayout, statusLabel,
+            return new AvatarRowBinding(rootView, avatar, contentLayout, statusLabel,
                     titleText, detailText, merchant, text, icon, subtitleText);
         }
         String missingId = rootView.getResources().getResourceName(id);

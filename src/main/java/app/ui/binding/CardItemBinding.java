@@ -244,7 +244,7 @@ public final class CardItemBinding implements ViewBinding {
             if (rightSide == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.right_side)));
             }
-            return new CardItemBinding((View) rootView, titleText, iconImage, iconLayout,
+            return new CardItemBinding(rootView, titleText, iconImage, iconLayout,
                     avatarImage, subtitleText, captionText, shapeImage, badgeImage, badgeLayout,
                     arrowImage, arrowLayout, timeText, footerLayout, divider, statusLabel, alertIcon, image, leftSide, rightSide);
         }

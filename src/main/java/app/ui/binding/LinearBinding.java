@@ -53,7 +53,7 @@ public final class LinearBinding implements ViewBinding {
             if (fastSelectorLayout == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.fast_selector_layout)));
             }
-            return new LinearBinding((View) rootView, layout, fastSelectorLayout);
+            return new LinearBinding(rootView, layout, fastSelectorLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
