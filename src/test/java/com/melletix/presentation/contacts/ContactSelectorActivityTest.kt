@@ -172,6 +172,8 @@ class ContactSelectorActivityTest {
     fun aSearchDeletedBackToEmptyListsEveryoneAgain() {
         val app = withCarla()
         stubs.server.StubServer.current().enableFlag("u1", "scheduled_p2p_android")
+        // the app holds the flags as the server now has them, not as an earlier test's late write left them
+        ProfileRepository.create().remoteFeatureFlags().blockingGet()
         val picker = Robolectric.buildActivity(ContactSelectorActivity::class.java,
             ContactSelectorActivity.createIntent(app, "SEND", null, null, null, null, null)).setup().visible().get()
         val whole = listOf(app.getString(R.string.bank_transfer_pay_contacts), app.getString(R.string.scheduled_p2p_address_book_entry_point), "Ben", "Carla")
