@@ -33,7 +33,7 @@ class TypeConverters {
      * input yields null.
      */
     @TypeConverter
-    fun deserializeStringList(value: String?): List<String> = value
+    fun deserializeStringList(value: String?): List<String>? = value
         .let { Gson().fromJson(value, object: TypeToken<List<String>>(){}.type) }
 
     @TypeConverter
