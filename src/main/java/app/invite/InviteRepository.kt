@@ -199,10 +199,11 @@ class InviteRepository(
             if (referrals.size <= 1)
                 return@let
 
-            // sortWith is stable, so items with equal elapsedTime keep insertion order: referrals,
-            // pending invites, then headers. compareValues puts nulls first.
+            // The view types are declared in list order, so each header comes first in its group;
+            // within a group the newest referral comes first.
             referrals.sortWith(Comparator { itemOne, itemTwo ->
-                compareValues(itemOne.elapsedTime, itemTwo.elapsedTime) })
+                compareValues(itemOne.viewType, itemTwo.viewType).takeIf { it != 0 }
+                    ?: compareValues(itemTwo.referral?.createdAtTimestamp, itemOne.referral?.createdAtTimestamp) })
         }
 
         return referralListItems.orEmpty()

@@ -3,6 +3,7 @@ package app.invite
 import app.base.RecordingView
 import app.network.adapter.StubBackend
 import app.promo.PromoCodePresenter
+import com.melletix.presentation.invite.adapter.ReferralAdapterViewType
 import com.melletix.presentation.settings.ViewRecorder
 import invite.ReferralContact
 import org.junit.Assert.assertEquals
@@ -52,6 +53,23 @@ class InvitePresenterTest {
         InvitePresenter.create(v.view).fetchReferralData()
         val referrals = (v.await("showReferrals")[0] as List<*>).filterIsInstance<ReferralContact>().mapNotNull { it.referral }
         assertEquals(listOf("+34699999999" to "PENDING"), referrals.map { it.referred?.destination to it.state })
+    }
+
+    /** Each header heads its own group: the pending invite under the pending header, the redeemed referral under the completed one. */
+    @Test
+    fun eachHeaderHeadsItsGroup() {
+        StubBackend.start()
+        StubBackend.login("+34600000002")
+        val promo = ViewRecorder.of<PromoCodePresenter.PromoCodeView>()
+        PromoCodePresenter.create(promo.view).onApplyCode("ANA", false)
+        promo.await("showSheet")
+        StubBackend.login("+34600000001")
+        app.referral.ReferralService.create().createPendingReferral("+34699999999", "SMS", true).blockingGet()
+        val v = RecordingView(InvitePresenter.InviteView::class.java)
+        InvitePresenter.create(v.view).fetchReferralData()
+        val types = (v.await("showReferrals")[0] as List<*>).filterIsInstance<ReferralContact>().map { ReferralAdapterViewType.values()[it.viewType] }
+        assertEquals(listOf(ReferralAdapterViewType.HEADER_PENDING, ReferralAdapterViewType.PENDING,
+            ReferralAdapterViewType.HEADER_COMPLETED, ReferralAdapterViewType.COMPLETED), types)
     }
 
     /** The steps of a friend who redeemed my code come from the server for that friend. */
