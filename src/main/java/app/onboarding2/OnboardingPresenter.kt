@@ -114,8 +114,8 @@ class OnboardingPresenter(
                 )
             }
             .subscribeNewThreadObserveMain()
-            .doOnSubscribe { ui.finishFlow() }
-            .doFinally { ui.onFlowComplete() }
+            .doOnSubscribe { ui.onFlowComplete() }
+            .doFinally { ui.finishFlow() }
             .subscribe(
                 { handleLoginSuccess(it) },
                 {

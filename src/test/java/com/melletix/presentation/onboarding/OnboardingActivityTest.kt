@@ -313,6 +313,16 @@ class OnboardingActivityTest {
         assertTrue("next takes no taps", next.isEnabled)
     }
 
+    /** Once a wrong SMS code is answered and cleared, the Next button is not left loading: it shows its word. */
+    @Test
+    fun nextStopsLoadingOnceAWrongCodeIsAnswered() {
+        val activity = sendPhoneCode("600000006")
+        val code = StubServer.current().smsCode("+34600000006")!!
+        activity.findViewById<EditText>(R.id.code).setText(if (code == "000000") "111111" else "000000")
+        waitFor("wrong code cleared") { activity.findViewById<EditText>(R.id.code).text.isEmpty() }
+        assertEquals(listOf(activity.getString(R.string.action_next)), activity.findViewById<View>(R.id.next).shownWords())
+    }
+
     /** The code of the SMS the retriever reads is filled in by itself. */
     @Test
     fun smsCodeIsFilledInByItself() {
