@@ -1,6 +1,11 @@
 package qrscan
 
 import android.Manifest
+import android.app.Activity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import app.network.adapter.StubBackend
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
@@ -87,6 +92,26 @@ class ScanQrFragmentTest {
         scan(qr, "applink://pay?to=%2B34600000002&amount=1250")
         val next = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == AmountSelectorActivity::class.java.name }
         assertEquals(1250L, next.getLongExtra("arg.amount", 0))
+    }
+
+    /** The camera allowed while the scan tab has been open for over 10 seconds: the answer that comes back still shows the scanner. */
+    @Test
+    fun aLateCameraAnswerStillShowsTheScanner() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        RxJavaPlugins.setNewThreadSchedulerHandler { Schedulers.trampoline() }
+        try {
+            val activity = openScanner(cameraAllowed = false)
+            clock.advanceTimeBy(11, TimeUnit.SECONDS)
+            shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+            activity.resultDispatcher.publishResult(9508, Activity.RESULT_OK, null)
+            clock.advanceTimeBy(11, TimeUnit.SECONDS)
+            val qr = activity.findViewById<VerseQRView>(R.id.VIEW_SCAN_QR)
+            val status = activity.findViewById<StatusView>(R.id.VIEW_STATUS)
+            waitFor("the scanner") { qr.isShown && !status.isShown }
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test

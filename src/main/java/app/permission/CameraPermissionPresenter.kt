@@ -42,11 +42,11 @@ internal class CameraPermissionPresenter(view: CameraPermissionView, prefs: User
     }
 
     fun listenToCameraPermissionForDelegate(activityResultDelegate: ActivityResultDelegate) {
-        // Delegate results use code 9508. If no 9508 result comes within 10 seconds, the timeout
-        // errors into onPermissionError; denied results push nothing.
+        // Delegate results use code 9508. Each 9508 result is pushed 10 seconds after it comes;
+        // denied results push nothing.
         val disposable = (activityResultDelegate.results
                 .filter { requestCodeAndResult -> requestCodeAndResult.requestCode == 9508 }
-                .timeout(10L, TimeUnit.SECONDS)
+                .delay(10L, TimeUnit.SECONDS)
                 .filter { requestCodeAndResult: RequestCodeAndResult -> isCameraGranted }).applySchedulers()
                 .subscribe(
                         { pushPermissionState() },
