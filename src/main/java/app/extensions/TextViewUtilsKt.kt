@@ -25,9 +25,9 @@ fun TextView?.setCompoundEndDrawable(res: Int, size: Int = this?.context?.resour
     // setCompoundDrawables uses the drawable's bounds as given, so they must be set first. The
     // same size is used for width and height.
     tintedIcon.setBounds(0, 0, size, size)
-    // Slots are left, top, right, bottom. The current right drawable (index 2) is kept, and top
+    // Slots are left, top, right, bottom. The current left drawable (index 0) is kept, and top
     // and bottom are cleared.
-    setCompoundDrawables(tintedIcon, null, compoundDrawables[2], null)
+    setCompoundDrawables(compoundDrawables[0], null, tintedIcon, null)
     compoundDrawablePadding = padding
 }
 

@@ -32,6 +32,8 @@ import com.melletix.presentation.onboarding.welcome.OnboardingOrganicWelcomeScre
 import com.melletix.presentation.passcode.EnterPasscodeActivity
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -115,6 +117,16 @@ class OnboardingActivityTest {
         waitFor("passcode screen after login") {
             shadowOf(activity).peekNextStartedActivity()?.component?.className == EnterPasscodeActivity::class.java.name
         }
+    }
+
+    /** The phone step shows the SIM country's flag after its dialling code, not before it. */
+    @Test
+    fun phoneStepShowsTheFlagAfterTheDiallingCode() {
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().visible().get()
+        fun selector() = activity.findViewById<TextView>(R.id.countries_selector)
+        waitFor("phone step with countries") { selector()?.text?.startsWith("+") == true }
+        assertNull(selector().compoundDrawables[0])
+        assertNotNull(selector().compoundDrawables[2])
     }
 
     /** Opens the sign-up, sends the code to the given number with the terms accepted, and waits for the SMS step. */
