@@ -14,11 +14,11 @@ import app.extensions.viewBinding
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 
-class PrivacyBottomSheet(
-    private var titleText: String?,
-    private var subtitleText: String?
-) :
+class PrivacyBottomSheet :
     BaseBottomSheet() {
+
+    private val titleText: String? get() = arguments?.getString(ARG_TITLE)
+    private val subtitleText: String? get() = arguments?.getString(ARG_SUBTITLE)
 
     /**
      * Emptied by clearViews whenever the view is destroyed.
@@ -116,8 +116,20 @@ class PrivacyBottomSheet(
 
 
     companion object {
+        private const val ARG_TITLE = "arg.title"
+        private const val ARG_SUBTITLE = "arg.subtitle"
+
+        /**
+         * The title and subtitle go into the fragment arguments so they survive the sheet being
+         * recreated.
+         */
         fun create(title: String? = null, subtitle: String? = null): PrivacyBottomSheet {
-            return PrivacyBottomSheet(title, subtitle)
+            return PrivacyBottomSheet().apply {
+                arguments = Bundle().apply {
+                    putString(ARG_TITLE, title)
+                    putString(ARG_SUBTITLE, subtitle)
+                }
+            }
         }
     }
 }

@@ -1,12 +1,17 @@
 package app.privacy
 
+import android.view.View
 import app.network.adapter.StubBackend
+import com.melletix.R
+import com.melletix.presentation.privacy.PrivacyActivity
 import com.melletix.presentation.settings.ViewRecorder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,5 +31,19 @@ class PrivacyPresenterTest {
         presenter.onPrivacyToggled(true)
         assertEquals(listOf("PUBLIC"), ui.await("showDefaultPrivacy"))
         assertTrue(StubServer.current().privacy("u1"), StubServer.current().privacy("u1").contains("PUBLIC"))
+    }
+
+    /** The past-payments visibility sheet is shown again when the privacy screen is recreated (as on rotation). */
+    @Test
+    fun visibilitySheetComesBackWhenTheScreenIsRecreated() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val screen = Robolectric.buildActivity(PrivacyActivity::class.java).setup()
+        screen.get().findViewById<View>(R.id.previous_tx_visibility).performClick()
+        ShadowLooper.idleMainLooper()
+
+        screen.recreate()
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.get().supportFragmentManager.fragments.any { it is PrivacyBottomSheet && it.dialog?.isShowing == true })
     }
 }
