@@ -54,13 +54,13 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
 
     /**
      * Turns a price like "12,50" into cents: the comma becomes a dot, and 12.50 × 100 = 1250.
-     * Unparsable text counts as zero, giving 0. More than two decimals, or a result beyond Int
-     * range, makes intValueExact throw ArithmeticException.
+     * Unparsable text counts as zero, giving 0. Digits beyond the second decimal are dropped, so
+     * "12,505" gives 1250; a result beyond Int range makes intValueExact throw ArithmeticException.
      */
     fun parseCents(amount: String): Int {
         return try {
             val bigDecimal = amount.replace(",", ".").toBigDecimalOrNull()
-            (bigDecimal ?: BigDecimal.ZERO).multiply(BigDecimal.valueOf(100)).intValueExact()
+            (bigDecimal ?: BigDecimal.ZERO).multiply(BigDecimal.valueOf(100)).toBigInteger().intValueExact()
         } catch (e: NumberFormatException) {
             e.printStackTrace()
             0

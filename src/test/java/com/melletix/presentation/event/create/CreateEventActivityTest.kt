@@ -81,4 +81,28 @@ class CreateEventActivityTest {
         val asked = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<android.widget.TextView>(android.R.id.message)?.text
         assertEquals(null, asked)
     }
+
+    /** A price typed with three decimals ("7,505", which the price check passes as 7.505) is saved in whole cents, 7.50. */
+    @Test
+    fun aPriceWithThreeDecimalsIsSavedInWholeCents() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(CreateEventActivity::class.java, CreateEventActivity.createIntent(app, null)).setup().get()
+        val price = activity.findViewById<EditText>(R.id.ticket_price)
+        EventsTestKit.await { price.filters.isNotEmpty() }
+        activity.findViewById<EditText>(R.id.title).setText("Book club")
+        price.setText("7,505")
+        activity.findViewById<android.view.View>(R.id.date).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        activity.findViewById<android.view.View>(R.id.time).performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val save = activity.findViewById<android.view.View>(R.id.save)
+        EventsTestKit.await { save.isEnabled }
+        save.performClick()
+
+        fun hosted() = EventRepository.create().fetchHostingActive(null, 20).blockingGet().events.orEmpty()
+        EventsTestKit.await { hosted().isNotEmpty() }
+        assertEquals(listOf(750), hosted().map { it.ticketPrice })
+    }
 }
