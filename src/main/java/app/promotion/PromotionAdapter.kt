@@ -55,9 +55,7 @@ class PromotionAdapter(
                 setTitle(data.title.resolve(resources).toString())
                 setAvatar(data.url)
                 setLabel(if (data.isNew) context.getString(R.string.appTagNew) else null)
-                if (data.isExpired) {
-                    showExpired()
-                }
+                showExpired(data.isExpired)
                 setOnClickListenerSafe {
                     onClick(data)
                 }

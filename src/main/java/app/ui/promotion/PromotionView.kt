@@ -42,7 +42,7 @@ class PromotionView(
         }
     }
 
-    fun showExpired() {
-        binding.avatar.setGrayscale(true)
+    fun showExpired(expired: Boolean) {
+        binding.avatar.setGrayscale(expired)
     }
 }
