@@ -2,10 +2,6 @@ package qrscan
 
 import android.Manifest
 import android.app.Activity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.schedulers.TestScheduler
-import java.util.concurrent.TimeUnit
 import app.network.adapter.StubBackend
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
@@ -16,6 +12,10 @@ import com.melletix.presentation.qrcode.QRCodeActivity
 import com.melletix.presentation.transfer.amount.AmountSelectorActivity
 import com.melletix.view.qrview.ScanResultRelay
 import com.melletix.view.qrview.VerseQRView
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
