@@ -600,10 +600,9 @@ class CreateEditGroupFragment :  ImageCropFragment(),
 
     private fun setSaveButtonEnabled(isEnabled: Boolean) {
         save.apply {
+            // A disabled save button stays shown, so a tap on it still reaches the
+            // disabled-click listener; whether it shows is left to the mode.
             setEnabled(isEnabled)
-            // A disabled save button is also hidden, so it is visible only while the presenter
-            // allows saving.
-            visibility = if (isEnabled) View.VISIBLE else View.GONE
         }
     }
 

@@ -25,6 +25,8 @@ import app.login.SessionPresenter
 import app.network.adapter.StubBackend
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
@@ -204,6 +206,29 @@ class GroupScreensTest {
         EventsTestKit.await(1000) { false }
         val clip = app.getSystemService(ClipboardManager::class.java).primaryClip
         assertEquals(group.magicLink, clip?.getItemAt(0)?.text?.toString())
+    }
+
+    /** A new group's form with no name yet shows its save button disabled; a tap on it, as on a 360x640 screen, takes the
+     *  user to the name field. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun tapOnTheDisabledSaveOfANewGroupFocusesTheName() {
+        TestGroups.start()
+        val activity = Robolectric.buildActivity(CreateEditGroupActivity::class.java, CreateEditGroupActivity.buildMembersIntent(app,
+            CreateEditGroupViewState.CREATE, arrayListOf(Contact(id = "u2", name = "Ben", phone = "+34600000002")), false)).setup().visible().get()
+        val members = activity.findViewById<RecyclerView>(R.id.membersList)
+        EventsTestKit.await(10000) { members.childCount > 0 }
+        val name = activity.findViewById<TextView>(R.id.name)
+        activity.findViewById<View>(R.id.description).requestFocus()
+        val save = activity.findViewById<View>(R.id.save)
+        assertFalse(name.hasFocus() || save.isEnabled)
+        assertSeenOnScreen(save)
+        val at = IntArray(2).also { save.getLocationInWindow(it) }
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + save.width / 2f, at[1] + save.height / 2f, 0))
+        EventsTestKit.await { name.hasFocus() }
+        assertTrue(name.hasFocus())
     }
 
     /** A settle payment's detail shows, on a 360x640 screen, the row of the member it paid; its description starts with the payer's name, in its own (opaque) colour. */
