@@ -1,6 +1,7 @@
 package com.melletix.presentation.idv
 
 import android.view.View
+import android.widget.TextView
 import com.melletix.R
 import com.melletix.presentation.onboarding.OnboardingActivity
 import app.network.adapter.StubBackend
@@ -39,5 +40,19 @@ class IdvMissingActivityTest {
         assertEquals(OnboardingActivity::class.java.name, next.component?.className)
         assertTrue(screen.isFinishing)
         assertFalse(StubBackend.sessionAlive(token))
+    }
+
+    /** The notice's text shows as its card's description, under the card's title line, which it leaves empty. */
+    @Test
+    fun noticeTextShowsAsTheCardsDescription() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(IdvMissingActivity::class.java, IdvMissingActivity.createIntent(app)).setup().visible().get()
+        val card = screen.findViewById<View>(R.id.info)
+        val description = card.findViewById<TextView>(R.id.detail)
+        assertEquals(app.getString(R.string.KYC_missing_inapp_subtitle_1) + "\n\n" + app.getString(R.string.KYC_missing_inapp_subtitle_2), description.text.toString())
+        assertTrue(description.isShown)
+        assertFalse(card.findViewById<View>(R.id.title).isShown)
     }
 }

@@ -89,18 +89,18 @@ class AccountInfoAnnouncementCell(context: Context, attrs: AttributeSet?) : Cons
     }
 
     fun setDescription(text: String?, @ColorRes textColor: Int = NO_VALUE) {
-        binding.titleText.setTextOrHide(text)
-        if (textColor != NO_VALUE) {
-            val resolvedColor: Int = ContextCompat.getColor(context, textColor)
-            binding.titleText.setTextColor(resolvedColor)
-        }
-    }
-
-    fun setTitle(text: String?, @ColorRes textColor: Int = NO_VALUE) {
         binding.detailText.setTextOrHide(text)
         if (textColor != NO_VALUE) {
             val resolvedColor: Int = ContextCompat.getColor(context, textColor)
             binding.detailText.setTextColor(resolvedColor)
+        }
+    }
+
+    fun setTitle(text: String?, @ColorRes textColor: Int = NO_VALUE) {
+        binding.titleText.setTextOrHide(text)
+        if (textColor != NO_VALUE) {
+            val resolvedColor: Int = ContextCompat.getColor(context, textColor)
+            binding.titleText.setTextColor(resolvedColor)
         }
     }
 
