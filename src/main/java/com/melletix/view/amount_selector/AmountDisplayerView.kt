@@ -585,11 +585,16 @@ class AmountDisplayerView : FrameLayout {
 
         override fun writeToParcel(out: Parcel, flags: Int) {
             out.writeParcelable(providedSuperState, flags)
+            out.writeParcelable(currency, flags)
+            out.writeLong(amount)
         }
 
         class SavedStateCreator : Parcelable.Creator<SavedState> {
             override fun createFromParcel(parcel: Parcel): SavedState {
-                return SavedState(parcel.readParcelable(SavedState::class.java.classLoader))
+                return SavedState(parcel.readParcelable(SavedState::class.java.classLoader)).apply {
+                    currency = parcel.readParcelable(Currency::class.java.classLoader)
+                    amount = parcel.readLong()
+                }
             }
 
             override fun newArray(size: Int): Array<SavedState?> {

@@ -1,5 +1,7 @@
 package com.melletix.view.amount_selector
 
+import android.os.Bundle
+import android.os.Parcel
 import android.view.View
 import android.widget.TextView
 import app.network.adapter.StubBackend
@@ -59,5 +61,31 @@ class AmountDisplayerViewTest {
             wholeSizes += whole.textSize
         }
         assertTrue("whole part sizes $wholeSizes", wholeSizes[0] > wholeSizes[1] && wholeSizes[1] > wholeSizes[2])
+    }
+
+    /** The amount typed is shown again when the app's process, killed on the amount screen, is brought back to it from its saved state. */
+    @Test
+    fun typedAmountIsShownAgainAfterTheProcessIsRestored() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "SEND", "+34600000002", "Ben")
+        val screen = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible()
+        val activity = screen.get()
+        waitFor("the balance") { activity.findViewById<TextView>(R.id.available_funds).text.contains("100.00") }
+        for (id in listOf(R.id.key_4, R.id.key_2, R.id.key_7)) activity.findViewById<View>(id).performClick()
+        settle()
+        assertEquals("427", activity.findViewById<TextView>(R.id.amount_integer).text.toString())
+
+        val saved = Bundle()
+        screen.pause().saveInstanceState(saved).stop().destroy()
+        // the process dies: its saved state comes back from a parcel
+        val parcel = Parcel.obtain()
+        saved.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val restored = Bundle.CREATOR.createFromParcel(parcel).apply { classLoader = AmountSelectorActivity::class.java.classLoader }
+        parcel.recycle()
+
+        val again = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup(restored).visible().get()
+        waitFor("the amount typed before") { again.findViewById<TextView>(R.id.amount_integer).text.toString() == "427" }
     }
 }
