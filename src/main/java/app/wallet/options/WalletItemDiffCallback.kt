@@ -9,13 +9,13 @@ class WalletItemDiffCallback(
 ) : DiffUtil.Callback() {
 
     /**
-     * Transactions count as unchanged when their ids match, so other field changes under the same
-     * id are not redrawn. Wallet selector items and mixed types always return false.
+     * Transactions count as unchanged only when all their fields match, so a change under the same
+     * id is redrawn. Wallet selector items and mixed types always return false.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean = with(oldList[oldItemPosition]) {
         val other = newList[newItemPosition]
         when {
-            this is TransactionItem && other is TransactionItem -> transaction.id == other.transaction.id
+            this is TransactionItem && other is TransactionItem -> transaction == other.transaction
             this is WalletHeaderItem && other is WalletHeaderItem -> {
                 title == other.title && titleRes == other.titleRes
             }

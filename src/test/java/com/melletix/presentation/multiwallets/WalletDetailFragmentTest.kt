@@ -1,10 +1,17 @@
 package com.melletix.presentation.multiwallets
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
+import app.transaction3.TransactionService
+import app.wallet.options.TransactionItem
+import app.wallet.options.WalletListAdapter
 import com.melletix.R
 import com.melletix.assertSeenOnScreen
 import com.melletix.data.model.multiwallets.WalletCreationRequest
+import com.melletix.data.model.transaction.TransactionRequest
+import com.melletix.data.model.transfer.PrivacyModificationRequest
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,5 +47,34 @@ class WalletDetailFragmentTest {
 
         close.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    /** A payment made public while the main wallet is open shows as public when its row comes in again with the next page
+     *  (a payment made since having pushed it there), as the server now has it. */
+    @Test
+    fun paymentMadePublicShowsAsPublicWhenItsRowComesAgain() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val service = TransactionService.create()
+        fun pay(n: Int) = service.performTransaction(TransactionRequest(to = "+34600000002", amount = 1L, asset = "EUR", message = "coffee $n"), "1234", null)
+            .blockingGet().newTxs!![0].id
+        val paid = (1..31).map(::pay)
+        val main = app.wallet2.WalletRepository.create().getWallets().blockingGet().wallets.first { it.id == "main-u1" }
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(WalletDetailActivity::class.java, WalletDetailActivity.newIntent(app, main)).setup().visible().get()
+        val list = activity.findViewById<RecyclerView>(R.id.transactions_list)
+        val adapter = list.adapter as WalletListAdapter
+        fun position(id: String) = adapter.dataset.indexOfFirst { it is TransactionItem && it.transaction.id == id }
+        // the first page holds the 30 newest: the second payment is its last row
+        waitFor("the first page") { position(paid[1]) >= 0 }
+
+        service.changeVisibility(paid[1], PrivacyModificationRequest("PUBLIC")).blockingGet()
+        pay(32)
+        list.scrollToPosition(adapter.itemCount - 1)
+        waitFor("the next page") { position(paid[0]) >= 0 }
+        waitFor("the payment shown as public") {
+            list.scrollToPosition(position(paid[1]))
+            list.findViewHolderForAdapterPosition(position(paid[1]))?.itemView?.findViewById<View>(R.id.public_wall_icon)?.isShown == true
+        }
     }
 }
