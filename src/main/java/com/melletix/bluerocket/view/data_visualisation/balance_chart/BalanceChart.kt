@@ -44,7 +44,7 @@ class BalanceChart(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.BalanceChart)
-        val modeId = typedArray.getInt(R.styleable.BalanceChart_mode, -2)
+        val modeId = typedArray.getInt(R.styleable.BalanceChart_mode, 0)
         // The integer attribute indexes BalanceMode in declaration order, so 0 is COMPACT and 1 is
         // FULL. Reordering the enum changes which mode existing layouts get.
         mode = BalanceMode.values()[modeId]
