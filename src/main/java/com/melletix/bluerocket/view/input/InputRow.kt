@@ -55,7 +55,7 @@ class InputRow(
         array.getInt(R.styleable.InputRow_maxCharacters, -2).let { max ->
             if (max != -2) maxCharacters = max
         }
-        array.getInt(R.styleable.InputRow_minLines, -2).let { nextFocusDownId ->
+        array.getResourceId(R.styleable.InputRow_android_nextFocusDown, -2).let { nextFocusDownId ->
             if (nextFocusDownId != -2) binding.inputLine.setNextFocusDownId(nextFocusDownId)
         }
         // Read as a resource reference so the inner EditText takes the id declared in the layout.
