@@ -38,7 +38,7 @@ class TextWithLogoButton(
                     setLogo(getResourceId(0, -1))
                     setTitle(getString(2))
                     setTextColor(getResourceId(1, -1))
-                    setBackground(getColor(3, -1))
+                    setBackground(if (hasValue(3)) getColor(3, 0) else null)
                 } finally {
                     // Recycle in finally so the TypedArray is released even if a setter throws.
                     recycle()
@@ -59,10 +59,10 @@ class TextWithLogoButton(
     }
 
     /**
-     * A color value of -1 is treated as unset and leaves the current background.
+     * A null color is treated as unset and leaves the current background.
      */
-    fun setBackground(color: Int) {
-        if (color != -1) {
+    fun setBackground(color: Int?) {
+        if (color != null) {
             setBackgroundColor(color)
         }
     }
