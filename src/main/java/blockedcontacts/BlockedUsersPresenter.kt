@@ -36,8 +36,8 @@ class BlockedUsersPresenter(
             // Unlike unblockUser2, this path passes an empty fetched list to showBlockedUsers
             // rather than showEmptyState.
             addTo(usersDataStore.getContacts()
-                .doOnSubscribe { ui.showProgress() }
                 .subscribeNewThreadObserveMain()
+                .doOnSubscribe { ui.showProgress() }
                 .doOnErrorOrSuccessAction { ui.hideProgress() }
                 .subscribe({ list -> ui.showBlockedUsers(list) }, { ui.showError(it) }), disposables
             )

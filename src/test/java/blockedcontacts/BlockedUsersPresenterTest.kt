@@ -1,5 +1,6 @@
 package blockedcontacts
 
+import android.os.Looper
 import app.contacts4.ContactsRepository
 import app.network.adapter.StubBackend
 import com.melletix.data.model.contacts.Contact
@@ -31,5 +32,25 @@ class BlockedUsersPresenterTest {
         presenter.unblockUser2(listed[0])
         ui.await("showEmptyState")
         assertFalse(StubServer.current().isBlocked("u1", "u2"))
+    }
+
+    /** Fetching the blocked users shows the progress on the main thread, where the screen's views may be touched. */
+    @Test
+    fun fetchShowsProgressOnMainThread() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        ContactsRepository.create().blockUser("u2").blockingGet()
+        val ui = ViewRecorder.of<BlockedUsersPresenter.View2>()
+        var progressThread: Thread? = null
+        val view = object : BlockedUsersPresenter.View2 by ui.view {
+            override fun showProgress() {
+                progressThread = Thread.currentThread()
+                ui.view.showProgress()
+            }
+        }
+
+        BlockedUsersPresenter.create(view).onContactsLoaded(null)
+        ui.await("showBlockedUsers")
+        assertEquals(Looper.getMainLooper().thread, progressThread)
     }
 }
