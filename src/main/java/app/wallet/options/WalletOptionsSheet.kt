@@ -17,10 +17,13 @@ import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.presentation.multiwallets.WalletSendMoneyMode
 import com.melletix.view.SettingsView
 
-class WalletOptionsSheet(
-    private val walletInfo: WalletInfo
-) : BasePresenterBottomSheet<WalletMoreActionsPresenter>(),
+class WalletOptionsSheet : BasePresenterBottomSheet<WalletMoreActionsPresenter>(),
     WalletMoreActionsPresenter.WalletMoreActionsView {
+
+    /**
+     * Read from the arguments create() sets, which the system keeps when it re-creates the sheet.
+     */
+    private val walletInfo by lazy { requireArguments().getSerializable("arg.wallet_info") as WalletInfo }
 
     /**
      * Navigator is fetched once, when the sheet is constructed.
@@ -102,6 +105,8 @@ class WalletOptionsSheet(
     }
 
     companion object {
-        fun create(walletInfo: WalletInfo) = WalletOptionsSheet(walletInfo)
+        fun create(walletInfo: WalletInfo) = WalletOptionsSheet().apply {
+            arguments = Bundle().apply { putSerializable("arg.wallet_info", walletInfo) }
+        }
     }
 }

@@ -7,6 +7,7 @@ import app.network.adapter.waitFor
 import app.transaction3.TransactionService
 import app.wallet.options.TransactionItem
 import app.wallet.options.WalletListAdapter
+import app.wallet.options.WalletOptionsSheet
 import com.melletix.R
 import com.melletix.assertSeenOnScreen
 import com.melletix.data.model.multiwallets.WalletCreationRequest
@@ -76,5 +77,31 @@ class WalletDetailFragmentTest {
             list.scrollToPosition(position(paid[1]))
             list.findViewHolderForAdapterPosition(position(paid[1]))?.itemView?.findViewById<View>(R.id.public_wall_icon)?.isShown == true
         }
+    }
+
+    /** The more-actions sheet comes back when the wallet's detail is re-created, and its add money still opens for that wallet. */
+    @Test
+    fun moreActionsSheetSurvivesRecreation() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val repository = app.wallet2.WalletRepository.create()
+        repository.createWallet(WalletCreationRequest(alias = "Viaje", currency = "EUR", emoji = "\u2708", roundUp = null)).blockingGet()
+        val trip = repository.getWallets().blockingGet().wallets.first { it.alias == "Viaje" }
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(WalletDetailActivity::class.java, WalletDetailActivity.newIntent(app, trip)).setup().visible()
+        ShadowLooper.idleMainLooper()
+        val detail = controller.get().supportFragmentManager.findFragmentById(R.id.fragment) as WalletDetailFragment
+        detail.presenter.onMoreActionsClick()
+        ShadowLooper.idleMainLooper()
+
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val sheet = controller.get().supportFragmentManager.findFragmentByTag(WalletOptionsSheet::class.java.simpleName) as WalletOptionsSheet
+        generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        sheet.presenter.onAddMoneyClicked()
+        ShadowLooper.idleMainLooper()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertTrue(started.map { it.component?.className }.toString(), started.any {
+            it.component?.className == WalletSelectorActivity::class.java.name && it.getSerializableExtra(WalletSelectorFragment.ARG_ORIGIN_WALLET) == trip })
     }
 }
