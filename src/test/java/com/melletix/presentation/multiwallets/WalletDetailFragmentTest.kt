@@ -98,7 +98,7 @@ class WalletDetailFragmentTest {
         ShadowLooper.idleMainLooper()
         val sheet = controller.get().supportFragmentManager.findFragmentByTag(WalletOptionsSheet::class.java.simpleName) as WalletOptionsSheet
         generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        sheet.presenter.onAddMoneyClicked()
+        sheet.requireView().findViewById<View>(R.id.addMoneyOption).performClick()
         ShadowLooper.idleMainLooper()
         val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
         assertTrue(started.map { it.component?.className }.toString(), started.any {
