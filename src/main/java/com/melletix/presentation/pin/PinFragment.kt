@@ -117,8 +117,8 @@ class PinFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_pin)
 
     override fun showDisabledPasscode() {
 
-        // Any prompt error falls back to asking for the passcode; the subscription is released
-        // with the fragment's disposables.
+        // Any prompt error keeps biometrics on, as a failed verification does; the subscription is
+        // released with the fragment's disposables.
         biometricOperationsManager.createKeyWithPrompt(R.string.sca_settings_biometrics_disable_confirmation)
             .asObservable()
             .subscribe(
