@@ -7,6 +7,7 @@ import android.view.View
 import android.content.Intent
 import android.net.Uri
 import androidx.core.app.TaskStackBuilder
+import androidx.core.content.FileProvider
 import app.user.AuthManager
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.verse_card.GalvoRiaTxInfo
@@ -1748,7 +1749,7 @@ class AppNavigator private constructor() : Navigator {
     fun openWhatsAppShare(context: Context, link: String) = shareToWhatsApp(context, link, null)
 
     fun shareImage(activity: Activity, imagePath: String) {
-        val imageUri = Uri.fromFile(File(imagePath))
+        val imageUri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", File(imagePath))
         val intent = Intent(Intent.ACTION_SEND).setType("image/*")
             .putExtra(Intent.EXTRA_STREAM, imageUri)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -1756,7 +1757,7 @@ class AppNavigator private constructor() : Navigator {
     }
 
     fun shareToInstagramStory(activity: Activity, imagePath: String) {
-        val imageUri = Uri.fromFile(File(imagePath))
+        val imageUri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", File(imagePath))
         val intent = Intent("com.instagram.share.ADD_TO_STORY")
             .setDataAndType(imageUri, "image/*")
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -1764,7 +1765,7 @@ class AppNavigator private constructor() : Navigator {
     }
 
     fun shareToFacebookStory(activity: Activity, imagePath: String) {
-        val imageUri = Uri.fromFile(File(imagePath))
+        val imageUri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", File(imagePath))
         val intent = Intent("com.facebook.stories.ADD_TO_STORY")
             .setDataAndType(imageUri, "image/*")
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
