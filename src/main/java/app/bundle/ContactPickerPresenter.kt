@@ -32,7 +32,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
         fun showPaymentDetails(contactId: String, name: String, paymentType: String?, retailUser: Contact?)
         fun showPaymentScreen(retailUserId: String, paymentType: String, amount: Long, sourceId: String, memo: String?)
         fun showNoResults()
-        fun showContactConfirmation(contact: Contact, action: () -> Unit)
+        fun showContactConfirmation(contact: Contact)
         fun showLoading4()
         fun showContacts2()
         fun showEmptyState(noContact: Boolean)
@@ -88,9 +88,9 @@ class ContactPickerPresenter(ui: ContactPickerView,
                   if (isInContactList) {
                       startPayment(contact)
                   } else {
-                      // The payment starts only through this action, once the user confirms the
-                      // unknown contact.
-                      ui.showContactConfirmation(contact, { startPayment(contact) })
+                      // The payment starts only once the user confirms the unknown contact: the
+                      // warning sheet's Continue calls startPayment.
+                      ui.showContactConfirmation(contact)
                   }
               }, { ui.showError(it) })
               .addTo(disposables)
@@ -99,7 +99,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
         }
     }
 
-    private fun startPayment(retailUser: Contact) {
+    fun startPayment(retailUser: Contact) {
         // If paymentType, amount or sourceId is null, the details screen opens. A blank source or
         // an amount of zero or less also opens it instead of the payment screen.
         ifAllNotNull(paymentType, amount, sourceId) { paymentType, amount, sourceId ->

@@ -223,8 +223,8 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
     override fun checkUserPhone(phones: List<String>): Single<CheckUserPhoneResponse> =
             contactsStore.checkUserPhone2(phones)
 
-    override fun showContactConfirmation(contact: Contact, onClickToContinue: () -> Unit) =
-            logoutManager.showContactConfirmation(this, contact, onClickToContinue)
+    override fun showContactConfirmation(contact: Contact) =
+            logoutManager.showContactConfirmation(this, contact)
 
     private fun onClearSearch() {
         resetActivityState()

@@ -14,17 +14,21 @@ import com.melletix.R
 import com.melletix.data.model.contacts.Contact
 
 /**
- * A bottom sheet warning before a transfer. continueTransfer runs only when Continue is tapped.
+ * A bottom sheet warning before a transfer. The transfer goes on only when Continue is tapped.
  */
-class UserTransferWarningFragment(private val contact: Contact,
-                                  private val continueTransfer: () -> Unit)
-    : BaseBottomSheet() {
+class UserTransferWarningFragment : BaseBottomSheet() {
+
+    /**
+     * Read from the arguments newInstance sets, which the system keeps when it re-creates the sheet.
+     */
+    private val contact by lazy { requireArguments().getParcelable<Contact>("arg.contact")!! }
 
     private val binding by viewBinding(FragmentWarningUserTransferBinding::bind)
 
     private fun onContinueClick(view: View) {
-        // The transfer callback runs before the sheet is dismissed.
-        continueTransfer()
+        // The contact picker that showed the sheet (its target, which the system restores with it)
+        // goes on with the transfer before the sheet is dismissed.
+        (targetFragment as SingleContactSelectorFragment).presenter.startPayment(contact)
         dismiss()
     }
 
@@ -55,8 +59,10 @@ class UserTransferWarningFragment(private val contact: Contact,
     }
 
     companion object {
-        fun newInstance(contact: Contact, continueTransfer: () -> Unit): UserTransferWarningFragment {
-            return UserTransferWarningFragment(contact, continueTransfer)
+        fun newInstance(contact: Contact): UserTransferWarningFragment {
+            return UserTransferWarningFragment().apply {
+                arguments = Bundle().apply { putParcelable("arg.contact", contact) }
+            }
         }
     }
 }

@@ -2068,9 +2068,9 @@ class AppNavigator private constructor() : Navigator {
             REQUEST_PARTIAL_AMOUNT,
         )
 
-    // Contacts: the warning sheet runs onContinue when the user goes on with the transfer.
-    fun showContactConfirmation(fragment: Fragment, contact: Contact, onContinue: () -> Unit) =
-        showSheet(fragment, UserTransferWarningFragment.newInstance(contact, onContinue))
+    // Contacts: the warning sheet has the contact picker go on with the transfer when the user continues.
+    fun showContactConfirmation(fragment: Fragment, contact: Contact) =
+        showSheet(fragment, UserTransferWarningFragment.newInstance(contact))
 
     // Money
     fun showDefaultDialog(context: Context) = openAppSettings(context)

@@ -376,13 +376,36 @@ class ContactSelectorActivityTest {
         val activity = Robolectric.buildActivity(ContactSelectorActivity::class.java,
             ContactSelectorActivity.createIntent(app, "SEND", null, null, null, null, null)).setup().visible().get()
         val selector = activity.supportFragmentManager.fragments.first { it is SingleContactSelectorFragment } as SingleContactSelectorFragment
-        var continued = false
-        selector.showContactConfirmation(Contact(id = "u2", name = "Ben")) { continued = true }
+        selector.showContactConfirmation(Contact(id = "u2", name = "Ben", destination = "+34600000002"))
         EventsTestKit.await { selector.parentFragmentManager.fragments.any { it is UserTransferWarningFragment && it.view != null } }
         val sheet = selector.parentFragmentManager.fragments.first { it is UserTransferWarningFragment }
         sheet.requireView().findViewById<View>(R.id.continue_transfer).performClick()
-        EventsTestKit.await { continued }
-        assertTrue(continued)
+        var started: android.content.Intent? = null
+        EventsTestKit.await { started = ViewRecorder.started(activity).lastOrNull { it.component?.className == AmountSelectorActivity::class.java.name }; started != null }
+        assertEquals("Ben", started?.getStringExtra("arg.contact.name"))
+    }
+
+    /** The warning about a stranger comes back when the picker is re-created (as on a rotation), and its "continue"
+     *  still goes on with the payment to that person. */
+    @Test
+    fun theWarningAboutAStrangerSurvivesRecreation() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(ContactSelectorActivity::class.java,
+            ContactSelectorActivity.createIntent(app, "SEND", null, null, null, null, null)).setup().visible()
+        val selector = controller.get().supportFragmentManager.fragments.first { it is SingleContactSelectorFragment } as SingleContactSelectorFragment
+        selector.showContactConfirmation(Contact(id = "u2", name = "Ben", destination = "+34600000002"))
+        EventsTestKit.await { selector.parentFragmentManager.fragments.any { it is UserTransferWarningFragment && it.view != null } }
+
+        controller.recreate()
+        val activity = controller.get()
+        EventsTestKit.await { activity.supportFragmentManager.fragments.any { it is UserTransferWarningFragment && it.view != null } }
+        val sheet = activity.supportFragmentManager.fragments.first { it is UserTransferWarningFragment }
+        sheet.requireView().findViewById<View>(R.id.continue_transfer).performClick()
+        var started: android.content.Intent? = null
+        EventsTestKit.await { started = ViewRecorder.started(activity).lastOrNull { it.component?.className == AmountSelectorActivity::class.java.name }; started != null }
+        assertEquals("Ben", started?.getStringExtra("arg.contact.name"))
     }
 
     /** A number typed in the pay picker without its country code is read in the payer's country (+34): 600000002 goes on
