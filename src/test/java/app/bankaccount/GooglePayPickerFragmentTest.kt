@@ -82,6 +82,24 @@ class GooglePayPickerFragmentTest {
         assertEquals(1, screen.get().supportFragmentManager.fragments.count { it is GooglePayPickerFragment })
     }
 
+    /** The camera primer made again, as on turning the phone, still opens the card form and closes once Allow is tapped and the camera allowed. */
+    @Test
+    fun thePrimerMadeAgainOpensTheCardFormOnceTheCameraIsAllowed() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(CardCameraAccessActivity::class.java, CardCameraAccessActivity.newIntent(app, AddCardFlow.ADD_NEW_CARD)).setup().visible()
+        controller.recreate()
+        val primer = controller.get()
+        primer.findViewById<android.view.View>(com.melletix.R.id.btn_allow).performClick()
+        val asked = shadowOf(primer).lastRequestedPermission
+        assertEquals(listOf(android.Manifest.permission.CAMERA), asked?.requestedPermissions?.toList())
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        primer.onRequestPermissionsResult(asked!!.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
+        waitFor("the primer to close") { primer.isFinishing }
+        assertEquals(AddCardActivity::class.java.name, shadowOf(primer).nextStartedActivity?.component?.className)
+    }
+
     /** From the settle-up screen, a card added where Google Pay is missing goes back through the picker to the payment (9488). */
     @Test
     fun cardAddedWithoutGooglePayReachesThePayment() {

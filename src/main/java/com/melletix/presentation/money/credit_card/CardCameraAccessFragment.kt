@@ -38,11 +38,9 @@ class CardCameraAccessFragment : CachedViewFragment<CameraPermissionPresenter>()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Permission listeners are registered only on first creation. With saved state they aren't
-        // registered again.
-        if (savedInstanceState == null) {
-            setupCamera()
-        }
+        // Permission listeners are registered on this fragment's own controller, also when the
+        // fragment is re-created from saved state.
+        setupCamera()
         bindViews()
     }
 
