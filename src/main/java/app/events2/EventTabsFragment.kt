@@ -28,13 +28,17 @@ class EventTabsFragment :
 	EventsPresenter.EventsView {
 
 	private val binding: FragmentEventsTabsBinding by viewBinding(FragmentEventsTabsBinding::bind)
-	private val upcomingFragment = EventsAttendingFragment()
-	private val pastFragment = EventsHostingFragment()
+	/**
+	 * The pager's own fragments: those the system re-creates from saved state are found by the tag
+	 * the pager gave them ("f" and the position); a new one is made only where there is none.
+	 */
+	private val upcomingFragment by lazy { childFragmentManager.findFragmentByTag("f0") as? EventsAttendingFragment ?: EventsAttendingFragment() }
+	private val pastFragment by lazy { childFragmentManager.findFragmentByTag("f1") as? EventsHostingFragment ?: EventsHostingFragment() }
 	/**
 	 * List order fixes tab positions: 0 is the attending tab, 1 the hosting tab. The presenter's
 	 * tab titles and selection use these same positions.
 	 */
-	private val tabFragments = listOf(upcomingFragment, pastFragment)
+	private val tabFragments by lazy { listOf(upcomingFragment, pastFragment) }
 	private val adapter by lazy { EventTabsAdapter(this, tabFragments) }
 	override val presenter: EventsPresenter = EventsPresenter.create(this)
 

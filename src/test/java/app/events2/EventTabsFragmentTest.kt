@@ -48,6 +48,31 @@ class EventTabsFragmentTest {
         assertTrue(EventsTestKit.texts(activity).toString(), shown(listOf("Summer party", "Picnic")))
     }
 
+    /** Home made again (as on turning the phone) on the hosting tab: a tap on the hosting tab (view 18573) still refreshes
+     *  the hosting list, which then shows an event hosted since. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun hostingTabStillRefreshesItsListAfterRecreation() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        EventsTestKit.hostEvent("Summer party")
+        server.enableFlag("u1", "events_hosting_attending_tabs_android")
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createTabIntent(app, "events_tabs")).setup().visible()
+        val shown = { name: String -> EventsTestKit.showsOnScreen(controller.get().window.decorView, name) }
+        EventsTestKit.await(10000) { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); controller.get().findViewById<View>(18573) != null }
+        controller.get().findViewById<View>(18573).performClick()
+        EventsTestKit.drawFrames(controller.get())
+        EventsTestKit.await(10000) { shown("Summer party") }
+
+        controller.recreate()
+        EventsTestKit.await(10000) { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); shown("Summer party") }
+        EventsTestKit.hostEvent("Picnic")
+        controller.get().findViewById<View>(18573).performClick()
+        EventsTestKit.await(10000) { shown("Picnic") }
+        assertTrue(EventsTestKit.texts(controller.get()).toString(), shown("Picnic"))
+    }
+
     /** The events tab's nav bar icons do what they show: "+" opens the new-event editor, the profile icon the settings. */
     @Test
     fun navBarIconsOpenTheEventEditorAndTheSettings() {
