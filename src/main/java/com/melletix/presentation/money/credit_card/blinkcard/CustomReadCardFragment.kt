@@ -75,13 +75,13 @@ class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScan
     }
 
     override fun onDestroy() {
-        // The view may already be gone at this point, hence the safe call. The recognizer is
-        // destroyed before the fragment finishes its own teardown.
-        view?.findViewById<RecognizerRunnerView>(R.id.rec_recognizer)?.destroy()
         super.onDestroy()
     }
 
     override fun onDestroyView() {
+        // The recognizer made in onViewCreated is destroyed while its view is still there, before
+        // the fragment finishes tearing the view down.
+        view?.findViewById<RecognizerRunnerView>(R.id.rec_recognizer)?.destroy()
         super.onDestroyView()
     }
 
