@@ -480,7 +480,7 @@ class NewGalvoRiaSettingsPresenter(
         decryptData(false, true)
             .applySchedulers()
             .doOnSubscribe { ui.showLoading() }
-            .doOnError { ui.hideLoading() }
+            .doOnFinish { ui.hideLoading() }
             .subscribe({ d ->
                 decryptAndRun(d) { nickName, cardHolderName, pan, expiryMonth, expiryYear, _ ->
                     ui.startGooglePayEnrollment(GooglePayEnrollmentData(
