@@ -160,8 +160,8 @@ class NewGalvoRiaSettingsPresenter(
     /**
      * Each stage takes the wrapper and passes it on. The rewards, wallet and subscription stages
      * fall back to the unchanged wrapper on error, so one failing source does not fail the whole
-     * screen. If the card has no masked PAN, the Google Pay stage emits nothing, so the success
-     * callback never runs and no rows are shown.
+     * screen. If the card has no masked PAN, the Google Pay stage passes the wrapper on without a
+     * Google Pay button.
      */
     fun init(
         flags: ArrayList<String>?,
@@ -878,9 +878,9 @@ class NewGalvoRiaSettingsPresenter(
         wrapper: GalvoRiaWrapper,
     ): Flowable<GalvoRiaWrapper> =
         when (val maskedPan = galvoRia.maskedPan) {
-            // Without a masked PAN there is nothing to match tokens against. The empty Flowable
-            // ends the init chain without an item.
-            null -> Flowable.empty()
+            // Without a masked PAN there is nothing to match tokens against, so the wrapper goes
+            // on without a Google Pay button.
+            null -> Flowable.just(wrapper)
             else -> googlePayProvider.findTokenByPan(tapAndPayClient, maskedPan)
                 .map { tokenInfo ->
                     trackStatusChange(tokenInfo.tokenState)
