@@ -5,6 +5,7 @@ import app.base.Presenter
 import app.extensions.hasApiError as hasErrorType
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.subscribeWithCompletionAction
+import app.rx.addTo
 import app.verse.card.GalvoRiaRepository
 import com.melletix.R
 import com.melletix.data.model.error.APIErrorType
@@ -83,6 +84,7 @@ class TransactionAuthPresenter(
                             ui.showDeclineScreen()
                         }
                     }, { handleAuthError(it) })
+                    .addTo(disposables)
         }
     }
 

@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.crypto.DeviceKeyStore
+import app.network.adapter.ApiConfig
+import app.network.adapter.HttpClientProvider
 import app.network.adapter.StubBackend
 import app.verse.card.GalvoRiaRepository
 import com.melletix.R
@@ -29,6 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melletix.assertShowsWords
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import com.melletix.presentation.home.container.MainActivity
@@ -42,6 +45,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicReference
 
 /** The card screens open on their real layouts, show their controls with words, and take their taps. */
 @RunWith(RobolectricTestRunner::class)
@@ -247,6 +252,35 @@ class GalvoRiaScreensTest {
         screen.findViewById<View>(R.id.btn_action).performClick()
         EventsTestKit.await(10000) { screen.isFinishing }
         assertTrue(screen.isFinishing)
+    }
+
+    /** A card payment approved and then left while its answer is still on the network opens nothing once the screen is gone. */
+    @Test
+    fun cardPaymentLeftBeforeItsAnswerOpensNothingAfter() {
+        GalvoRiaRepository.create().createGalvoRia().blockingFirst()
+        val info = GalvoRiaRepository.create().getTxInfo(server.cardPaymentRequest("u1", "Cafe Sol", 1250, 600)).blockingGet()
+        val shared = HttpClientProvider::class.java.getDeclaredField("client").apply { isAccessible = true }
+        val client = HttpClientProvider.getClient(ApiConfig.create())
+        val release = CountDownLatch(1)
+        val held = AtomicReference<okhttp3.Call>()
+        shared.set(null, client.newBuilder().addInterceptor { chain ->
+            if (chain.request().url.encodedPath.endsWith("/response")) { held.set(chain.call()); release.await() }
+            chain.proceed(chain.request())
+        }.build())
+        try {
+            val screen = Robolectric.buildActivity(GalvoRiaConfirmTxActivity::class.java, GalvoRiaConfirmTxActivity.createIntent(app, info)).setup().visible()
+            screen.get().findViewById<View>(R.id.btn_action).performClick()
+            EventsTestKit.await(10000) { held.get() != null }
+            screen.pause().stop().destroy()
+            release.countDown()
+            var next: android.content.Intent? = null
+            EventsTestKit.await(10000) { next = shadowOf(app).nextStartedActivity; held.get().isCanceled() || next != null }
+            EventsTestKit.await(500) { false }
+            assertNull(next ?: shadowOf(app).nextStartedActivity)
+        } finally {
+            release.countDown()
+            shared.set(null, client)
+        }
     }
 
     /** A card payment rejected, or one whose time ran out, says so and closes from its button. */
