@@ -55,8 +55,8 @@ class GroupBalanceDebtViewHolder(
         debt: GroupBalanceDebtListItem,
         onMoreIconClick: (GroupBalanceDebtListItem) -> Unit
     ) {
-        // The avatar uses the debtor's image together with the creditor's badge.
-        cell.setAvatar(debt.debtorImageUrl, debt.creditorBadge?.stringRes)
+        // The avatar uses the debtor's image together with the debtor's badge.
+        cell.setAvatar(debt.debtorImageUrl, debt.debtorBadge?.stringRes)
         bindDebtLabels(debt)
         bindParticipantsTo(debt.creditorName, debt.isLoggedUserCreditor)
         bindMoreIcon(debt, onMoreIconClick)

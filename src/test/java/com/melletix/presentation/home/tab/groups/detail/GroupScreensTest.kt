@@ -155,6 +155,25 @@ class GroupScreensTest {
         assertTrue("debts list ${debts.height} px: ${EventsTestKit.texts(activity)}", EventsTestKit.onScreen(row) && row.shownWords().any { it.contains("Ben") })
     }
 
+    /** The debt row of what I owe Ben carries my picture with my own badge (an ambassador's), not Ben's. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun debtRowShowsTheDebtorsBadge() {
+        TestGroups.start()
+        StubServer.current().grantBadge("u1", "AMBASSADOR")
+        val flat = TestGroups.group("Flat")
+        TestGroups.expense(flat.id, "u2", 3000, "Groceries")
+        val activity = Robolectric.buildActivity(GroupDetailActivity::class.java, GroupDetailActivity.newIntent(app, flat)).setup().visible().get()
+        EventsTestKit.await(10000) { activity.findViewById<TabLayout>(R.id.tabs).tabCount == 2 }
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.view.performClick()
+        EventsTestKit.drawFrames(activity)
+        val debts = activity.findViewById<RecyclerView>(R.id.recycler_debts_logged_user)
+        EventsTestKit.await(10000) { debts.childCount == 1 }
+        val badge = EventsTestKit.reveal(debts.getChildAt(0)).findViewById<android.widget.ImageView>(R.id.badge)
+        assertSeenOnScreen(badge)
+        assertEquals(R.drawable.ic_ambassador_badge, shadowOf(badge.drawable).createdFromResId)
+    }
+
     /** Once the user settles up the 15.00 owed to Ben (the detail's Pay), the balances page lists no debt and its empty state reads. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
