@@ -445,7 +445,7 @@ class AmountDisplayerView : FrameLayout {
     private fun appendDecimalString(string: String) {
         try {
             val decimalValue = string.toLong()
-            val integerValue = binding.amountInteger.text.toString().toLong() * 100
+            val integerValue = stripGroupingSeparators(binding.amountInteger.text.toString()).toLong() * 100
 
             // Integer part times 100 plus the two-digit decimal string. Example: "12" and "53"
             // give 1253, compared with maxAmount.

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import stubs.server.StubServer
 
 /** keypad + amount display: the digits typed on the amount screen's keypad are the amount shown; backspace takes the last one off. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +62,27 @@ class AmountDisplayerViewTest {
             wholeSizes += whole.textSize
         }
         assertTrue("whole part sizes $wholeSizes", wholeSizes[0] > wholeSizes[1] && wholeSizes[1] > wholeSizes[2])
+    }
+
+    /** Moving money out of a main wallet holding 1,100.00, the cents that would take 1,100 past it are refused: the cents stay 00. */
+    @Test
+    fun centsOverTheWalletsBalanceAreRefusedPastAThousand() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        app.transaction3.TransactionService.create().deposit(com.melletix.data.model.transaction.TransactionRequest(amount = 100000L, asset = "EUR", real = true,
+            bankTransferMethod = com.melletix.data.model.transfer.BankTransferMethod(com.melletix.data.model.transfer.BankTransferMethod.Type.MBWAY.name)), "1234").blockingGet()
+        StubServer.current().mbWayConfirm("u1")
+        val wallets = app.wallet2.WalletRepository.create()
+        wallets.createWallet(com.melletix.data.model.multiwallets.WalletCreationRequest(alias = "Viaje", currency = "EUR", emoji = null, roundUp = null)).blockingGet()
+        val all = wallets.getWallets().blockingGet().wallets
+        val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "WALLET_SEND",
+            fromWallet = all.first { it.isDefault }, toWallet = all.first { it.alias == "Viaje" }, walletAction = "MOVE_MONEY")
+        val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+        waitFor("the wallet's balance") { activity.findViewById<TextView>(R.id.available_funds).text.contains("1,100.00") }
+        for (id in listOf(R.id.key_1, R.id.key_1, R.id.key_0, R.id.key_0, R.id.key_comma, R.id.key_5)) activity.findViewById<View>(id).performClick()
+        settle()
+        assertEquals("1,100", activity.findViewById<TextView>(R.id.amount_integer).text.toString())
+        assertEquals("00", activity.findViewById<TextView>(R.id.amount_decimal).text.toString())
     }
 
     /** The amount typed is shown again when the app's process, killed on the amount screen, is brought back to it from its saved state. */
