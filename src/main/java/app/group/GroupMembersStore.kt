@@ -26,6 +26,9 @@ class GroupMembersStore(
     val errorFlowable: Flowable<Throwable>
         get() = errorPipe.toFlowable(BackpressureStrategy.BUFFER)
 
+    private val membersPipe: PublishSubject<List<ListItemType>> = PublishSubject.create()
+    private val errorPipe: PublishSubject<Throwable> = PublishSubject.create()
+
     private var members: List<ParticipationMember>? = null
 
     private fun currentUserId(): String = userDataStore.id()
@@ -85,13 +88,6 @@ class GroupMembersStore(
     }
 
     companion object {
-        /**
-         * These pipes live in the companion object, so every GroupMembersStore pushes into and
-         * reads from the same two streams. A load in one store reaches subscribers of all of them.
-         */
-        private val membersPipe: PublishSubject<List<ListItemType>> = PublishSubject.create()
-        private val errorPipe: PublishSubject<Throwable> = PublishSubject.create()
-
         fun create(
                 dataStore: GroupRepository = GroupRepository.create(),
                 userDataStore: AuthManager = AuthManager.create(),

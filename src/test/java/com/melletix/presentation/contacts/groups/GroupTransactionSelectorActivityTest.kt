@@ -33,6 +33,20 @@ class GroupTransactionSelectorActivityTest {
         assertTrue(EventsTestKit.texts(activity).toString(), shown())
     }
 
+    /** A second selector, for a group of the user alone, leaves the first one listing its own group's members. */
+    @Test
+    fun anotherGroupsSelectorLeavesTheMembersListed() {
+        TestGroups.start()
+        val flat = GroupTransactionSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), TestGroups.group("Flat").id, null, "Rent", null, "EUR")
+        val first = Robolectric.buildActivity(GroupTransactionSelectorActivity::class.java, flat).setup().visible().get()
+        EventsTestKit.await { EventsTestKit.texts(first).any { it.contains("Ben") } }
+        val solo = app.groups5.GroupRepository.create().createGroup(com.melletix.data.model.groups.GroupCreateRequest("Solo", "", null, "EUR", emptyList())).blockingGet()
+        val second = Robolectric.buildActivity(GroupTransactionSelectorActivity::class.java,
+            GroupTransactionSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), solo.id, null, "Rent", null, "EUR")).setup().visible().get()
+        EventsTestKit.await { "You" in EventsTestKit.texts(second) }
+        assertTrue(EventsTestKit.texts(first).toString(), EventsTestKit.texts(first).any { it.contains("Ben") })
+    }
+
     /** The members come picked; tapping one leaves them out and the confirm button counts the choice. */
     @Test
     fun tappingAMemberTogglesThem() {
