@@ -43,7 +43,8 @@ class ElreVikActivityTest {
         val screen = Robolectric.buildActivity(ElreVikActivity::class.java, ElreVikActivity.newIntent(app, true, false)).setup().get()
         val cta = screen.findViewById<CTAButton>(R.id.parental_button)
         val end = System.currentTimeMillis() + 10_000
-        while (cta.text.toString() != app.getString(R.string.minor_odd_info_screen_cta)) {
+        // the layout already reads "Ask for consent": the screen's own CTA is there once it takes taps
+        while (cta.text.toString() != app.getString(R.string.minor_odd_info_screen_cta) || !cta.hasOnClickListeners()) {
             assertTrue("cta: ${cta.text}", System.currentTimeMillis() < end); ShadowLooper.idleMainLooper(); Thread.sleep(20)
         }
 
