@@ -120,14 +120,17 @@ public class TicketsPickerFragment extends BaseDialogFragment {
         binding.tertiaryButton.setOnClickListener(this::onPlusClick);
         binding.secondaryButton.setOnClickListener(this::onMinusClick);
 
-        // Each text change is parsed, and only a positive value reaches updateButtons; 0 or less
-        // leaves the buttons as they were.
+        // Each text change is parsed, and only a positive value reaches updateButtons and the total;
+        // 0 or less leaves both as they were.
         RxTextView.afterTextChangeEvents(binding.subtitleText)
                 .toFlowable(BackpressureStrategy.BUFFER)
                 .takeUntil(getDestroyedFlow())
                 .map(TicketsPickerFragment::parseEditable)
                 .filter(TicketsPickerFragment::isPositive)
-                .subscribe(this::updateButtons);
+                .subscribe(value -> {
+                    updateButtons(value);
+                    updateTotal();
+                });
     }
 
     private static boolean isPositive(Integer integer) {
