@@ -6,6 +6,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.hardware.Camera
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import android.graphics.SurfaceTexture
 import android.view.TextureView
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSensor
 import java.io.File
 import java.time.Duration
 
@@ -129,5 +132,30 @@ class SelfieCapturerActivityTest {
         firstFrame()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
         assertEquals(null, viewModel.messageEvents.value)
+    }
+
+    /** Back on the challenge, with the phone's accelerometer: once the screen is gone no accelerometer listener is left. */
+    @Test
+    fun closedChallengeLeavesNoAccelerometerListener() {
+        val server = StubBackend.start()
+        cameras()
+        StubBackend.login("+34600000002")
+        val sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java))
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val client = OnboardingClient(server.baseUrl(), ocrToken(), "sdk", "1.0")
+        val capture = Robolectric.buildActivity(SelfieWithChallengeCapturerActivity::class.java,
+            intent(SelfieWithChallengeCapturerActivity::class.java, client)).setup().visible().also { screens += it }
+        val activity = capture.get()
+        ShadowLooper.idleMainLooper()
+        val texture = views(activity.window.decorView).filterIsInstance<TextureView>().single()
+        texture.setSurfaceTexture(SurfaceTexture(0))
+        texture.surfaceTextureListener!!.onSurfaceTextureUpdated(texture.surfaceTexture!!)
+        waitFor("the challenge") { ViewModelProvider(activity)[ChallengeCaptureViewModel::class.java].currentRect != null }
+
+        activity.onBackPressed()
+        waitFor("the screen closed") { activity.isFinishing }
+        capture.pause().stop().destroy()
+        assertEquals(emptyList<Any>(), sensors.listeners)
     }
 }
