@@ -546,9 +546,8 @@ class IntermediateDocumentStageActivity : AppCompatActivity() {
                 requestDocumentStatus()
             }
             ?.addSecondaryButton(getString(android.R.string.cancel)) {
-                // Cancel reports RESULT_OK without the documentConfig extra that the success path
-                // adds.
-                setResult(Activity.RESULT_OK)
+                // Cancel reports RESULT_CANCELED, as the exit confirmed on back does.
+                setResult(Activity.RESULT_CANCELED, Intent())
                 finish()
             }
             ?.show()
@@ -562,9 +561,8 @@ class IntermediateDocumentStageActivity : AppCompatActivity() {
                 requestDocumentId()
             }
             ?.addSecondaryButton(getString(android.R.string.cancel)) {
-                // Cancel reports RESULT_OK without the documentConfig extra that the success path
-                // adds.
-                setResult(Activity.RESULT_OK)
+                // Cancel reports RESULT_CANCELED, as the exit confirmed on back does.
+                setResult(Activity.RESULT_CANCELED, Intent())
                 finish()
             }
             ?.show()
