@@ -368,7 +368,7 @@ class AmountDisplayerView : FrameLayout {
 
     private fun appendIntegerDigitChecked(key: Int, amountIntegerView: TextView) {
         try {
-            val digits = "" + amountIntegerView.text + key
+            val digits = stripGroupingSeparators("" + amountIntegerView.text + key)
 
             // maxAmount is in hundredths, so the new integer part is scaled by 100 before
             // comparing. Example: maxAmount 50000 with "50" and key 1 gives 50100, which is
