@@ -21,6 +21,9 @@ import com.melletix.presentation.galvoria.block.GalvoRiaDebtBlockActivity
 import com.melletix.presentation.galvoria.detail.redesign.NewGalvoRiaSettingsActivity
 import com.melletix.presentation.galvoria.order.intro.GalvoRiaGooglePayTutorialActivity
 import com.melletix.presentation.galvoria.order.intro.GalvoRiaOrderFeeActivity
+import com.melletix.presentation.galvoria.order.intro.GalvoRiaPasscodeTutorialActivity
+import com.melletix.presentation.passcode.CreatePasscodeActivity
+import app.preferences.UserPreferences
 import com.melletix.presentation.galvoria.pin.GalvoRiaCreatePinActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaConfirmTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaExpiredTxActivity
@@ -145,6 +148,37 @@ class GalvoRiaScreensTest {
         // the wallet's answer (Tap and Pay unavailable) is told in a toast; a card that can't be read ends before it
         EventsTestKit.await(10000) { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null)
+    }
+
+    /** Asked to add the card to Google Pay before a passcode is set, the card settings open the passcode set-up; once a passcode is set there and the user is back, the enrolment reads the card's number. */
+    @Test
+    fun googlePayAskedBeforeAPasscodeGoesOnOnceItIsSet() {
+        StubBackend.login("+34600000077") // a user new to the service: no PIN and no passcode yet
+        DeviceKeyStore.install()
+        GalvoRiaRepository.create().createGalvoRia().blockingFirst()
+        val paths = java.util.Collections.synchronizedList(mutableListOf<String>())
+        val shared = HttpClientProvider::class.java.getDeclaredField("client").apply { isAccessible = true }
+        val client = HttpClientProvider.getClient(ApiConfig.create())
+        shared.set(null, client.newBuilder().addInterceptor { paths += it.request().url.encodedPath; it.proceed(it.request()) }.build())
+        try {
+            val card = Robolectric.buildActivity(NewGalvoRiaSettingsActivity::class.java, NewGalvoRiaSettingsActivity.createIntent(app, null, true)).setup().visible()
+            var tutorial: android.content.Intent? = null
+            EventsTestKit.await(10000) { tutorial = shadowOf(card.get()).nextStartedActivity; tutorial != null }
+            assertEquals(GalvoRiaPasscodeTutorialActivity::class.java.name, tutorial!!.component?.className)
+            val intro = open(GalvoRiaPasscodeTutorialActivity::class.java, tutorial!!)
+            intro.findViewById<View>(R.id.confirmButton).performClick()
+            var create: android.content.Intent? = null
+            EventsTestKit.await { create = shadowOf(intro).nextStartedActivity; create != null }
+            val passcode = open(CreatePasscodeActivity::class.java, create!!)
+            for (key in listOf(R.id.key_2, R.id.key_4, R.id.key_6, R.id.key_8).let { it + it }) passcode.findViewById<View>(key).performClick()
+            EventsTestKit.await(10000) { UserPreferences.get().isPasscodeEnabled() }
+            paths.clear()
+            card.pause().stop().restart().start().resume()
+            EventsTestKit.await(10000) { paths.any { it.endsWith("/pan") } }
+            assertTrue(paths.toString(), paths.any { it.endsWith("/pan") })
+        } finally {
+            shared.set(null, client)
+        }
     }
 
     /** The order's fee step shows its button; taking it ends the step with OK. */

@@ -209,6 +209,12 @@ class NewGalvoRiaSettingsPresenter(
             refreshPending = false
             ui.reload()
         }
+        // Back from the passcode set-up that a Google Pay tap asked for: Google Pay starts only
+        // once the passcode is on. Either way the request is used up, so backing out drops it.
+        if (resumeAction == ResumeAction.GOOGLE_PAY) {
+            resumeAction = null
+            if (settingsProvider.isNotificationsEnabled()) initGooglePay()
+        }
     }
 
     // Marks the screen for a reload once the wallets change
@@ -465,8 +471,8 @@ class NewGalvoRiaSettingsPresenter(
 
     fun onAddGooglePayClick() {
         analyticsTracker.trackEventAttributes("verse_card_add_gpay_click")
-        // When notifications are off, GOOGLE_PAY is recorded as the resume action before
-        // authentication is requested.
+        // When the passcode is off, GOOGLE_PAY is recorded as the resume action before the
+        // passcode set-up is requested, and onResume goes on with it.
         if (settingsProvider.isNotificationsEnabled()) {
             initGooglePay()
         } else {
