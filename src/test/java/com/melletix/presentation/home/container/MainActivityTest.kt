@@ -16,6 +16,7 @@ import com.github.clans.fab.FloatingActionButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +29,12 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+
+    /** Home's tour tips are popups anchored in this test's home: closed, so that no later test's set-up lays them out again. */
+    @After
+    fun closeTheTourTip() {
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.dismiss()
+    }
 
     /** Started behind the start checks, home shows its tabs once the profile and feature flags arrive. */
     @Test
